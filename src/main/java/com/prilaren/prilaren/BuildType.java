@@ -1,0 +1,7 @@
+package com.prilaren.prilaren;
+
+public class BuildType {
+    public static boolean isDemo() {
+        return "release".equals("demo");
+    }
+}
