@@ -1,0 +1,7 @@
+#ifndef DECKED_CARDEXPANSION_H
+#define DECKED_CARDEXPANSION_H
+
+namespace Decked {
+}
+
+#endif

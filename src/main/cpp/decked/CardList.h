@@ -1,0 +1,7 @@
+#ifndef DECKED_CARDLIST_H
+#define DECKED_CARDLIST_H
+
+namespace Decked {
+}
+
+#endif

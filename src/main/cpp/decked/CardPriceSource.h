@@ -1,0 +1,7 @@
+#ifndef DECKED_CARDPRICESOURCE_H
+#define DECKED_CARDPRICESOURCE_H
+
+namespace Decked {
+}
+
+#endif

@@ -1,0 +1,7 @@
+#ifndef DECKED_CARDSORTER_H
+#define DECKED_CARDSORTER_H
+
+namespace Decked {
+}
+
+#endif

@@ -1,0 +1,7 @@
+#ifndef DECKED_CARDTOTALS_H
+#define DECKED_CARDTOTALS_H
+
+namespace Decked {
+}
+
+#endif

@@ -1,0 +1,7 @@
+#ifndef DECKED_CARDUTILS_H
+#define DECKED_CARDUTILS_H
+
+namespace Decked {
+}
+
+#endif

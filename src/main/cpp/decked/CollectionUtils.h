@@ -1,0 +1,7 @@
+#ifndef DECKED_COLLECTIONUTILS_H
+#define DECKED_COLLECTIONUTILS_H
+
+namespace Decked {
+}
+
+#endif

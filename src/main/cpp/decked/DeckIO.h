@@ -1,0 +1,7 @@
+#ifndef DECKED_DECKIO_H
+#define DECKED_DECKIO_H
+
+namespace Decked {
+}
+
+#endif

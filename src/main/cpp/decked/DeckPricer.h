@@ -1,0 +1,7 @@
+#ifndef DECKED_DECKPRICER_H
+#define DECKED_DECKPRICER_H
+
+namespace Decked {
+}
+
+#endif

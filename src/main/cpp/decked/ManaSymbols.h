@@ -1,0 +1,7 @@
+#ifndef DECKED_MANASYMBOLS_H
+#define DECKED_MANASYMBOLS_H
+
+namespace Decked {
+}
+
+#endif

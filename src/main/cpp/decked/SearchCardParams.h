@@ -1,0 +1,7 @@
+#ifndef DECKED_SEARCHCARDPARAMS_H
+#define DECKED_SEARCHCARDPARAMS_H
+
+namespace Decked {
+}
+
+#endif

@@ -1,0 +1,7 @@
+#ifndef DECKED_SEARCHCARDRESULTS_H
+#define DECKED_SEARCHCARDRESULTS_H
+
+namespace Decked {
+}
+
+#endif

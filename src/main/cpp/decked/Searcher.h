@@ -1,0 +1,7 @@
+#ifndef DECKED_SEARCHER_H
+#define DECKED_SEARCHER_H
+
+namespace Decked {
+}
+
+#endif

@@ -1,0 +1,14 @@
+// Stand-in for the outside server of news and web pages (mnews.cardapp.example, www.cardapp.example); part of StandInServer.
+package stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.net.URI;
+
+final class NewsPages implements StandInServer.Handler {
+  @Override
+  public boolean handle(HttpExchange exchange, String host, URI uri) throws IOException {
+    return false;
+  }
+}
