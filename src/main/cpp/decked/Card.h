@@ -4,6 +4,18 @@
 
 #include <string>
 
+#ifndef SWIG
+#include <map>
+#include <set>
+#include <vector>
+// Containers are written unqualified in the headers, so that swig sees them as the opaque types
+// the Java side names (SWIGTYPE_p_vectorT_..., SWIGTYPE_p_mapT_...); the generated wrapper code,
+// which uses the same spelling at global scope, needs these too.
+using std::map;
+using std::set;
+using std::vector;
+#endif
+
 namespace Decked {
 
 enum CardColor { COLOR_RED, COLOR_BLACK, COLOR_BLUE, COLOR_WHITE, COLOR_GREEN, COLOR_NONE };

@@ -10,6 +10,9 @@
 //        formats INTEGER  -- bit (1 << TournamentFormat) set where legal
 //        draftrating INTEGER, moneyrare INTEGER,
 //        prodmana TEXT)   -- colours of mana the card produces, letters of "WUBRGC", '' for none
+//                         -- (all five of WUBRG: MANA_TYPE_ANY too)
+//   draftrec(mvid INTEGER PRIMARY KEY, author TEXT, writeup TEXT, rating INTEGER)
+//        -- draft recommendations, read by getCardDraftRec
 //   collqty(collid INTEGER, mvid INTEGER, regular INTEGER, foil INTEGER, PRIMARY KEY(collid, mvid))
 //        -- made by openReadWrite when missing; one collid per attached collection
 #ifndef DECKED_CARDDATABASE_H
@@ -19,6 +22,7 @@
 #include "Card.h"
 
 struct sqlite3;
+struct sqlite3_stmt;
 
 namespace Decked {
 
@@ -55,7 +59,7 @@ public:
   // Columns every card query selects, in the order readCard expects; use with "from card".
   static const char* CARD_COLUMNS;
   // Fills a Card from a statement whose first columns are CARD_COLUMNS.
-  static void readCard(struct sqlite3_stmt* stmt, Card& outCard);
+  static void readCard(sqlite3_stmt* stmt, Card& outCard);
 #endif
 };
 

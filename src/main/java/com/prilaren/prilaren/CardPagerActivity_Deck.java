@@ -1,0 +1,7 @@
+package com.prilaren.prilaren;
+
+/**
+ * Inherits all pager behaviour unchanged as its own activity class.
+ */
+public class CardPagerActivity_Deck extends CardPagerActivity {
+}
