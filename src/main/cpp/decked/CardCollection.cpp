@@ -207,9 +207,9 @@ std::string CardCollection::serializeLegacy() const {
   return out;
 }
 
-void CardCollection::deserialize(const std::string& s) {
+void CardCollection::deserialize(const std::string& serialized) {
   m_items.clear();
-  for (std::string line : collSplit(s, '\n')) {
+  for (std::string line : collSplit(serialized, '\n')) {
     if (!line.empty() && line.back() == '\r')
       line.pop_back();
     vector<std::string> f = collSplit(line, line.find('\t') != std::string::npos ? '\t' : ',');

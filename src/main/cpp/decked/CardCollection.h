@@ -53,7 +53,7 @@ public:
   void addDeck(CardDatabase& cardDb, const Deck& deck);
   std::string serialize() const;
   std::string serializeLegacy() const;
-  void deserialize(const std::string& s);
+  void deserialize(const std::string& serialized);
   void getAllMvids(vector<int>* dest) const;
   // CSV text, a header and one line per printing held, with the prices the cache holds for the
   // price source sourceId.

@@ -24,8 +24,8 @@ std::string CollRow::serialize() const {
   return collEscape(m_title) + "\t" + collEscape(m_param) + "\t" + collEscape(m_value);
 }
 
-CollRow CollRow::deserialize(const std::string& source) {
-  vector<std::string> f = collSplit(source, '\t');
+CollRow CollRow::deserialize(const std::string& serialized) {
+  vector<std::string> f = collSplit(serialized, '\t');
   CollRow row;
   if (f.size() == 3) {
     row.m_title = collUnescape(f[0]);

@@ -33,7 +33,7 @@ public:
   void apply(SearchCardParams& pFilter, CardCollection* collection) const;
   // Title, param and value on one line, tab-separated (tab, newline and backslash escaped).
   std::string serialize() const;
-  static CollRow deserialize(const std::string& source);
+  static CollRow deserialize(const std::string& serialized);
   // The rows of one key: "color", "cardtype", "rarity" or "format"; none for another key.
   static CollRowList getList(const std::string& sviewDeckName);
   // One "expansion" row per set of which the collection holds a card, in set-list order.

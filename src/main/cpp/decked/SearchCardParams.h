@@ -20,6 +20,19 @@
 #include <set>
 #include "DeckedConstants.h"
 
+#ifdef SWIG
+// A null Java string deserializes as "" (the app may pass null).
+%typemap(in) const std::string& serialized ($*1_ltype temp) %{
+  if ($input) {
+    const char *$1_pstr = (const char *)jenv->GetStringUTFChars($input, 0);
+    if (!$1_pstr) return $null;
+    temp.assign($1_pstr);
+    jenv->ReleaseStringUTFChars($input, $1_pstr);
+  }
+  $1 = &temp;
+%}
+#endif
+
 namespace Decked {
 
 class SearchCardParams {
@@ -64,17 +77,5 @@ public:
 
 }
 
-#ifdef SWIG
-// A null Java string deserializes as "" (the app may pass null).
-%typemap(in) const std::string& serialized ($*1_ltype temp) %{
-  if ($input) {
-    const char *$1_pstr = (const char *)jenv->GetStringUTFChars($input, 0);
-    if (!$1_pstr) return $null;
-    temp.assign($1_pstr);
-    jenv->ReleaseStringUTFChars($input, $1_pstr);
-  }
-  $1 = &temp;
-%}
-#endif
 
 #endif

@@ -153,12 +153,13 @@ void SearchOptions::init() {
   m_categories.push_back(simpleCategory("power", "Power", SEARCH_PARAM_POWER, numberRows(true)));
   m_categories.push_back(simpleCategory("toughness", "Toughness", SEARCH_PARAM_TOUGHNESS, numberRows(true)));
 
-  // One section per block, in the set list's order; a row's id is the expansion id.
+  // One section per block, newest first (the set list has the oldest first); a row's id is the
+  // expansion id.
   SearchOptionCategory exps(SEARCH_PARAM_EXPANSION, "Expansion");
-  for (int b = 0; m_expansions && b < m_expansions->getBlockCount(); b++) {
+  for (int b = m_expansions ? m_expansions->getBlockCount() - 1 : -1; b >= 0; b--) {
     const CardBlock& block = m_expansions->getBlock(b);
     SearchOptionSection sec(block.getTitle(), block.getTitle());
-    for (int e = 0; e < block.getExpansionCount(); e++) {
+    for (int e = block.getExpansionCount() - 1; e >= 0; e--) {
       const CardExpansion& exp = block.getExpansion(e);
       sec.m_rows.push_back(SearchOptionRow(exp.getId(), exp.getTitle(), SEARCH_PARAM_EXPANSION, exp.getId()));
     }
@@ -167,7 +168,8 @@ void SearchOptions::init() {
   m_categories.push_back(exps);
 
   m_categories.push_back(simpleCategory("rarity", "Rarity", SEARCH_PARAM_RARITY,
-      {{"Common", "common"}, {"Uncommon", "uncommon"}, {"Rare", "rare"}, {"Mythic Rare", "mythic rare"}}));
+      {{"Common", "common"}, {"Uncommon", "uncommon"}, {"Rare", "rare"}, {"Mythic Rare", "mythic rare"},
+       {"Basic Land", "basic land"}}));
   m_categories.push_back(simpleCategory("format", "Format", SEARCH_PARAM_FORMAT,
       {{"Standard", "standard"}, {"Modern", "modern"}, {"Extended", "extended"}, {"EDH", "edh"},
        {"Legacy", "legacy"}, {"Pauper", "pauper"}}));

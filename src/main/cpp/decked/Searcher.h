@@ -12,6 +12,7 @@
 namespace Decked {
 
 class CardDatabase;
+class SearchOptionsState;  // for swig, which reads this header before SearchOptions.h
 
 class Searcher {
 public:

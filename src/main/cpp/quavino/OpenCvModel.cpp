@@ -11,6 +11,7 @@ namespace {
 const float RATIO = 0.75f;
 // RANSAC reprojection threshold, in pixels of the image.
 const double RANSAC_PX = 5.0;
+const int BORDER = 32;
 
 std::string folderOf(const std::string &path) {
   std::string::size_type slash = path.find_last_of('/');
@@ -47,6 +48,9 @@ bool OpenCvModel::load(const std::string &path) {
     cv::Mat img = cv::imread(file[0] == '/' ? file : dir + file, cv::IMREAD_GRAYSCALE);
     if (img.empty())
       continue;
+    // ORB finds no features within its patch size of the border: widen the picture so that
+    // its edges count too.
+    cv::copyMakeBorder(img, img, BORDER, BORDER, BORDER, BORDER, cv::BORDER_REPLICATE);
     features(img, ref.keypoints, ref.descriptors);
     if (ref.descriptors.rows > 0)
       mRefs.push_back(ref);

@@ -43,7 +43,7 @@ public class RecogEngineTest {
         String[] card = firstCard();
         assertTrue(engine.loadModel(MODEL.getPath()));
         assertTrue(engine.loadImage(image(card)));
-        engine.setCutoff(12);
+        engine.setCutoff(20);
         engine.match();
         assertEquals(Integer.parseInt(card[0]), engine.getBestMvid());
         assertEquals(card[1], engine.getBestMatch());
@@ -55,7 +55,7 @@ public class RecogEngineTest {
         assertEquals("", engine.getBestMatch());
 
         // The image turned on its side is still the same card.
-        engine.setCutoff(12);
+        engine.setCutoff(20);
         engine.imageRotCw();
         engine.match();
         assertEquals(Integer.parseInt(card[0]), engine.getBestMvid());

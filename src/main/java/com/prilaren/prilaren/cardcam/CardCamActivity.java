@@ -44,7 +44,7 @@ public class CardCamActivity extends DbNavActivity implements CardListDialog.Car
         SetOptionDialog.SetOptionDialogReturn, SurfaceHolder.Callback, Camera.PreviewCallback {
 
     /** Minimum score (matched feature inliers) for a card to count as recognised. */
-    static final double CUTOFF = 12;
+    static final double CUTOFF = 20;
     static final int CAMERA_PERMISSION_REQUEST = 7034;
 
     OpenCvRecogEngine mEngine;

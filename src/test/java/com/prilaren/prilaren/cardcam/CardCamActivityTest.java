@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.prilaren.decked.CardList;
+import com.prilaren.prilaren.AppTestSupport;
+import com.prilaren.prilaren.BillingHelper;
 import com.prilaren.prilaren.CollectionManager;
 import com.prilaren.prilaren.DeckManager;
 import com.prilaren.prilaren.R;
@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.billing.StandInBillingService;
+
 /**
  * Card Cam job: the sample set's model is picked, camera frames made from card pictures (turned
  * and scaled) are recognised, and the scanned cards are added to the deck, then the collection.
@@ -45,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CardCamActivityTest {
     static final File SET_DIR = new File("src/main/data/dbdir/cardcam/EMB");
     // mvid and picture of two Emberfall cards (model.txt of the set)
-    static final int CARD_A = 0, CARD_B = 0;
+    static final int CARD_A = 4012, CARD_B = 4020;
 
     /** An NV21 preview frame (640x480, the camera's preview size) showing the picture. */
     static byte[] frame(File picture, double degrees, double scale) throws Exception {
@@ -95,8 +97,8 @@ public class CardCamActivityTest {
 
     @Test
     public void scannedCardsAreAddedToDeckAndCollection() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Application app = AppTestSupport.freshApp();
+        AppTestSupport.installCardDb();
 
         CardCamActivity act = start(app, "deck");
         scan(act, picture(CARD_A), 0, 1.0);
@@ -110,12 +112,21 @@ public class CardCamActivityTest {
         assertTrue(status.getText().toString().contains(act.getCardList().card(1).name()));
 
         addScannedCards(act);
-        CardList main = DeckManager.instance(app).getDeck().main();
-        assertEquals(2, main.count());
+        CardList main = new CardList();
+        DeckManager.instance(app).getDeck().main().getCards(main);
+        assertEquals(2, main.qty());
         assertTrue(main.idxOfMvid(CARD_A) >= 0 && main.idxOfMvid(CARD_B) >= 0);
         assertEquals(0, act.getCardList().count());
 
-        // TODO record the collections purchase through the billing stand-in
+        // Collections are a purchase: recorded in the billing stand-in the app binds, then a new
+        // collection is made.
+        StandInBillingService billing = new StandInBillingService();
+        billing.recordPurchase(CollectionManager.COLLECTIONS_PURCHASE_PACKAGE);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(StandInBillingService.BIND_ACTION).setPackage(StandInBillingService.BIND_PACKAGE),
+                new ComponentName(StandInBillingService.BIND_PACKAGE, "InAppBillingService"), billing);
+        BillingHelper.instance(app);
+        shadowOf(Looper.getMainLooper()).idle();
         CollectionManager.instance(app).saveNewCollection(app, "", "scanned");
         CardCamActivity collAct = start(app, "coll");
         scan(collAct, picture(CARD_B), -8, 0.85);
