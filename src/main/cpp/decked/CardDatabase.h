@@ -53,6 +53,9 @@ public:
   void searchCards(const SearchCardParams& params, SearchCardResults& outResults);
 
 #ifndef SWIG
+  // Owns its connection: not copied.
+  CardDatabase(const CardDatabase&) = delete;
+  CardDatabase& operator=(const CardDatabase&) = delete;
   sqlite3* m_db = nullptr;
   bool m_ownsDb = false;
   int m_nextCollId = 1;

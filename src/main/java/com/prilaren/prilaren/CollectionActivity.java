@@ -333,8 +333,8 @@ public class CollectionActivity extends DbNavActivity implements CollectionManag
             if (name == null)
                 return;
             File exportdir = DeckedUtils.getExportDir();
-            // sendCollection and exportCsv both write to the export dir under the collection name,
-            // so both target the same path.
+            // sendCollection writes to the export dir under the collection name; exportCsv uses
+            // the same name with a .csv extension.
             final File tmp = new File(exportdir, name);
             final String str = mgr.getColl().serialize();
             OutputStreamHelper.writeToFile(tmp, str);
@@ -348,9 +348,10 @@ public class CollectionActivity extends DbNavActivity implements CollectionManag
         Activity activity = getActivity();
         try {
             final CollectionManager mgr = CollectionManager.instance(activity);
-            String name = mgr.getCollName(activity, true);
+            String name = mgr.getCollName(activity, false);
             if (name == null)
                 return;
+            name = name + ".csv";
             File exportdir = DeckedUtils.getExportDir();
             final File tmp = new File(exportdir, name);
             CardPriceCache priceCache = DeckedApp.instance(activity).getPriceCache(activity);

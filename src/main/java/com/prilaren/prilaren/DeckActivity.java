@@ -279,7 +279,7 @@ public class DeckActivity extends DbNavActivity implements DeckManager.DeckManag
             final String deckname = dm.getDeckName(activity, true);
             // The deck is written to a temp file named after the deck. The scan below then
             // supplies a content URI for the share intent.
-            File exportDir = DropboxManager.createTempFile(activity, deckname, ".dec");
+            File exportDir = DropboxManager.createTempFile(activity, dm.getDeckName(activity, false), ".dec");
             OutputStreamHelper.writeToFile(exportDir, dm.serializeDeck());
 
             // Export HTML and text, too.

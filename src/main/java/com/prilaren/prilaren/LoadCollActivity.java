@@ -25,7 +25,7 @@ public class LoadCollActivity extends AbstractLoadActivity {
 	
 	@Override
 	public boolean isDeletable(String path) {
-		return !path.equals(CollectionManager.instance(this).getPrefCollPath(this)); 
+		return !Uri.fromFile(new File(path)).equals(CollectionManager.instance(this).getPrefCollPath(this));
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ public class CardDatabaseTest {
   @BeforeClass
   public static void openDb() {
     db = new CardDatabase();
-    assertTrue(db.openReadWrite(System.getProperty("cards.db")));
+    assertTrue(db.open(System.getProperty("cards.db")));
   }
 
   @Test

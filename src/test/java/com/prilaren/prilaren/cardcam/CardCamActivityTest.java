@@ -77,10 +77,12 @@ public class CardCamActivityTest {
         CardCamActivity act = Robolectric.buildActivity(CardCamActivity.class, intent).setup().get();
         // Pick the set as the user does: Set button, search, tap the entry.
         act.findViewById(R.id.cardcam_set_button).performClick();
+        idle();
         AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dlg.findViewById(R.id.search_src_text)).setText("Ember");
         ListView list = (ListView) dlg.findViewById(R.id.list_view);
         shadowOf(list).clickFirstItemContainingText("Emberfall");
+        idle();
         return act;
     }
 
@@ -90,8 +92,14 @@ public class CardCamActivityTest {
 
     void addScannedCards(CardCamActivity act) {
         act.findViewById(R.id.cardcam_list_button).performClick();
+        idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -126,7 +134,7 @@ public class CardCamActivityTest {
                 new Intent(StandInBillingService.BIND_ACTION).setPackage(StandInBillingService.BIND_PACKAGE),
                 new ComponentName(StandInBillingService.BIND_PACKAGE, "InAppBillingService"), billing);
         BillingHelper.instance(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         CollectionManager.instance(app).saveNewCollection(app, "", "scanned");
         CardCamActivity collAct = start(app, "coll");
         scan(collAct, picture(CARD_B), -8, 0.85);
