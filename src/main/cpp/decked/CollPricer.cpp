@@ -31,16 +31,16 @@ static const char* UNPRICED_ROW = "No Price";
 
 CollPricerRow* CollPricer::unpricedRow() { return &m_sections[0].rows[1]; }
 
-void CollPricer::compile(CardDatabase& db, CardCollection& collection) {
+void CollPricer::compile(CardDatabase& db, CardCollection* collection) {
   std::lock_guard<std::recursive_mutex> guard(m_lock);
   m_sections.clear();
   m_held.clear();
   m_queue.clear();
   std::vector<int> mvids;
-  collection.getAllMvids(&mvids);
+  if (collection != nullptr) collection->getAllMvids(&mvids);
   std::map<std::string, CollPricerRow> rarities, sets;
   for (int mvid : mvids) {
-    const CardCollectionItem& item = collection.item(mvid);
+    const CardCollectionItem& item = collection->item(mvid);
     Held h;
     if (item.regularQty + item.foilQty <= 0 || !db.findCard(mvid, h.card)) continue;
     h.regular = item.regularQty;

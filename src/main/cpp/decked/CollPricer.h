@@ -51,7 +51,8 @@ public:
   // The printings whose price came back without an amount, or has not come back yet. Owned by
   // the pricer.
   SearchCardResults* getUnpricedCards();
-  void compile(CardDatabase& db, CardCollection& collection);
+  // A null collection (none loaded) prices nothing.
+  void compile(CardDatabase& db, CardCollection* collection);
   // The next printing to price into pCard; false when none is left.
   bool takeNextPrice(CardDatabase& db, Card& pCard);
   void setPrice(const Card& pCard, const CardPrice& price);

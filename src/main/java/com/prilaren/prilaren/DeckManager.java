@@ -107,7 +107,7 @@ public class DeckManager {
 
                 @Override
                 public OutputStream createStream() throws IOException {
-                    return ctx.getContentResolver().openOutputStream(path);
+                    return ctx.getContentResolver().openOutputStream(path, "wt");
                 }
 
                 @Override
@@ -147,7 +147,7 @@ public class DeckManager {
 
                 @Override
                 public OutputStream createStream() throws IOException {
-                    return ctx.getContentResolver().openOutputStream(getDeckPath(ctx));
+                    return ctx.getContentResolver().openOutputStream(getDeckPath(ctx), "wt");
                 }
 
                 @Override

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +33,7 @@ import java.util.Properties;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     static final long QUIET_MS = 4000;
+    static String lastToast;
 
     @Test
     public void launch() throws Exception {
@@ -71,6 +73,9 @@ public class AppLauncher {
             AppTestSupport.visibleTexts(dialog.getWindow().getDecorView(), texts);
             System.out.println("   [dialog] " + String.join(" | ", texts));
         }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) System.out.println("   [toast] " + toast);
+        lastToast = toast;
     }
 
     static void savePng(View view, File file) throws Exception {

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -275,7 +274,10 @@ public class CollectionJobsTest {
         DeckManager.instance(ctx()).addCard(ctx(), whelp, true, 3);
         DeckManager.instance(ctx()).addCard(ctx(), whelp, false, 1);
         shadowOf(collAct).clickMenuItem(R.id.menuitem_add_deck);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("This will add 4 cards to your collection. Are you sure?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, coll().item(4012).getRegularQty());
         assertEquals(13, count(collAct, "All Cards (No Filter)"));
     }

@@ -34,7 +34,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -146,6 +148,11 @@ public class DeckJobsTest {
                 "Lands: 10", "Sideboard: 2", "2 | Counterspark" }) {
             assertTrue(row + " in\n" + shown, shown.contains(row));
         }
+        // A tap opens the pager over the whole deck at that card.
+        shadowOf(list).performItemClick(rows(list).indexOf("3 | Flashfire Bolt | Instant"));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(1, opened.getIntExtra("firstIndex", -1));
+        assertEquals("[4012, 4018, 4004, 3002]", Arrays.toString(opened.getIntArrayExtra("mvids")));
         // Sort by mana cost from the sort dialog.
         AlertDialog sort = menuDialog(deck, R.id.menuitem_sort);
         shadowOf(sort).clickOnItem(2);
@@ -234,13 +241,16 @@ public class DeckJobsTest {
     }
 
     @Test
-    public void deckFileOpenedFromOutsideLoadsKnownCardsAndWarnsOfUnknown() throws Exception {
+    public void deckAttachmentOpenedFromOutsideLoadsKnownCardsAndWarnsOfUnknown() throws Exception {
+        // A mail attachment (content:) holding one unknown name.
         String text = "4 Flashfire Bolt\r\n3 Glimmering Nonesuch\r\nSB: 2 counterspark\r\n";
-        File file = new File(app.getCacheDir(), "mail.dec");
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        AppTestSupport.launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).setClass(app, StartActivity.class));
+        Uri attachment = Uri.parse("content://com.example.mail/attachments/mail.dec");
+        shadowOf(app.getContentResolver()).registerInputStream(attachment,
+                new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+        AppTestSupport.launch(new Intent(Intent.ACTION_VIEW, attachment).setClass(app, StartActivity.class));
         Intent next = AppTestSupport.awaitStartedActivity(10000);
         assertEquals(DeckActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Loaded deck mail.dec", ShadowToast.getTextOfLatestToast());
         Deck deck = decks.getDeck();
         assertEquals(4, deck.main().totalQty());
         assertEquals(2, deck.sb().cardQty("Counterspark"));

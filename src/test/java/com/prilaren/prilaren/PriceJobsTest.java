@@ -42,12 +42,11 @@ public class PriceJobsTest {
     }
 
     static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000; long t0 = System.currentTimeMillis();
+        long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             AppTestSupport.step();
         }
-        System.err.println("TIMING " + what + " " + (System.currentTimeMillis() - t0));
     }
 
     static String text(Activity a, int id) {

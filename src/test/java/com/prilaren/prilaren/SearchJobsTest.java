@@ -3,6 +3,7 @@ package com.prilaren.prilaren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,9 +29,12 @@ import com.prilaren.prilaren.ui.HelpManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Search jobs: the search screen after start (J1), the tab bar (J3), searching (J4), results (J5), the card pager (J6). */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +92,7 @@ public class SearchJobsTest {
     }
 
     static Application app() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
+        return RuntimeEnvironment.getApplication();
     }
 
     @Test
@@ -100,10 +104,10 @@ public class SearchJobsTest {
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         SearchActivity search = (SearchActivity) AppTestSupport.launch(next);
 
-        java.util.List<String> texts = new java.util.ArrayList<String>();
+        List<String> texts = new ArrayList<String>();
         AppTestSupport.visibleTexts(search.findViewById(android.R.id.content), texts);
         assertTrue(texts.toString(), texts.contains("Color"));
-        assertTrue(texts.toString(), texts.contains("Expansion"));
+        assertTrue(texts.toString(), texts.contains("Produces Color"));
         assertTrue(texts.toString(), texts.contains("Any"));
         assertTrue(texts.toString(), texts.contains("Search"));
         // With no query and no options every card name counts.
@@ -132,7 +136,7 @@ public class SearchJobsTest {
         }
         // The tab of the screen itself does nothing.
         search.findViewById(R.id.tabbar_search_btn).performClick();
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -82,27 +82,33 @@ public class CardCamActivity extends DbNavActivity implements CardListDialog.Car
             }
         });
         refreshStatus();
+
+        if (!hasCameraPermission()) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST);
+        }
+    }
+
+    boolean hasCameraPermission() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST);
-            return;
-        }
         openCamera();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == CAMERA_PERMISSION_REQUEST && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mCamera == null)
+        if (requestCode == CAMERA_PERMISSION_REQUEST)
             openCamera();
     }
 
+    /** Does nothing while the camera is open or not permitted. */
     void openCamera() {
+        if (mCamera != null || !hasCameraPermission())
+            return;
         try {
             mCamera = Camera.open();
         } catch (RuntimeException ex) {
