@@ -228,102 +228,58 @@ public class CollectionJobsTest {
     @Test
     public void rowsCountByColourTypeRarityFormatSetAndTapListsThoseCards() throws Exception {
         billingApp().recordPurchase(CollectionManager.COLLECTIONS_PURCHASE_PACKAGE);
-        System.err.println("T1 " + System.currentTimeMillis());
         CollectionActivity collAct = restored();
-        System.err.println("T2 " + System.currentTimeMillis());
         File file = new File(CollectionManager.instance(ctx()).getBaseDir(ctx()), "browse.coll2");
-        System.err.println("T3 " + System.currentTimeMillis());
         // Cinderhorn Whelp, Flashfire Bolt 2+1 foil, Dawnward Sentinel (Emberfall); Tidecaller Adept x4
         // (Cinder Tides).
         Files.write(file.toPath(), "#coll2\n4012\t1\t0\t\n4018\t2\t1\t\n4008\t1\t0\t\n3001\t4\t0\t\n".getBytes("UTF-8"));
-        System.err.println("T6 " + System.currentTimeMillis());
         manage(collAct, "From Internal Storage");
-        System.err.println("T7 " + System.currentTimeMillis());
         Activity load = AppTestSupport.launch(AppTestSupport.awaitStartedActivity(2000));
-        System.err.println("T8 " + System.currentTimeMillis());
         ListView files = load.findViewById(R.id.deck_local_listview);
-        System.err.println("T9 " + System.currentTimeMillis());
         AppTestSupport.step();
-        System.err.println("T10 " + System.currentTimeMillis());
         files.performItemClick(null, 0, 0);
-        System.err.println("T11 " + System.currentTimeMillis());
         shadowOf(Looper.getMainLooper()).idle();
-        System.err.println("T12 " + System.currentTimeMillis());
         assertEquals("Loaded: browse.coll2 (local)", rows(collAct).get(1));
-        System.err.println("T13 " + System.currentTimeMillis());
 
         assertEquals(9, count(collAct, "All Cards (No Filter)"));
-        System.err.println("T15 " + System.currentTimeMillis());
         assertEquals(4, count(collAct, "Red"));
-        System.err.println("T16 " + System.currentTimeMillis());
         assertEquals(4, count(collAct, "Blue"));
-        System.err.println("T17 " + System.currentTimeMillis());
         assertEquals(6, count(collAct, "Creatures"));
-        System.err.println("T18 " + System.currentTimeMillis());
         assertEquals(3, count(collAct, "Instants"));
-        System.err.println("T19 " + System.currentTimeMillis());
         assertEquals(9, count(collAct, "Common"));
-        System.err.println("T20 " + System.currentTimeMillis());
         assertEquals(0, count(collAct, "Rare"));
-        System.err.println("T21 " + System.currentTimeMillis());
         assertEquals(9, count(collAct, "Pauper"));
-        System.err.println("T22 " + System.currentTimeMillis());
         assertEquals(5, count(collAct, "Emberfall"));
-        System.err.println("T23 " + System.currentTimeMillis());
         assertEquals(4, count(collAct, "Cinder Tides"));
-        System.err.println("T24 " + System.currentTimeMillis());
 
         // A tap lists just those cards, by name.
         tap(collAct, "4 Red");
-        System.err.println("T27 " + System.currentTimeMillis());
         Intent listIntent = AppTestSupport.awaitStartedActivity(2000);
-        System.err.println("T28 " + System.currentTimeMillis());
         assertEquals(SearchListActivity_Coll.class.getName(), listIntent.getComponent().getClassName());
-        System.err.println("T29 " + System.currentTimeMillis());
         Activity list = AppTestSupport.launch(listIntent);
-        System.err.println("T30 " + System.currentTimeMillis());
         assertEquals("2 cards", ((TextView) list.findViewById(R.id.countText)).getText().toString());
-        System.err.println("T31 " + System.currentTimeMillis());
 
         // A long press drills down: Red, then its creatures.
         ListView lv = collAct.findViewById(R.id.listView);
-        System.err.println("T34 " + System.currentTimeMillis());
         int red = position(collAct, "4 Red");
-        System.err.println("T35 " + System.currentTimeMillis());
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, red, red);
-        System.err.println("T36 " + System.currentTimeMillis());
         Activity redAct = AppTestSupport.launch(AppTestSupport.awaitStartedActivity(2000));
-        System.err.println("T37 " + System.currentTimeMillis());
         assertEquals(4, count(redAct, "Filter: Red"));
-        System.err.println("T38 " + System.currentTimeMillis());
         assertFalse(rows(redAct).contains("Colors"));
-        System.err.println("T39 " + System.currentTimeMillis());
         assertEquals(1, count(redAct, "Creatures"));
-        System.err.println("T40 " + System.currentTimeMillis());
         assertEquals(4, count(redAct, "Emberfall"));
-        System.err.println("T41 " + System.currentTimeMillis());
 
         // Adding the current deck adds its cards, main and sideboard.
         com.prilaren.decked.Card whelp = DeckedApp.loadCard(ctx(), 4012);
-        System.err.println("T44 " + System.currentTimeMillis());
         DeckManager.instance(ctx()).addCard(ctx(), whelp, true, 3);
-        System.err.println("T45 " + System.currentTimeMillis());
         DeckManager.instance(ctx()).addCard(ctx(), whelp, false, 1);
-        System.err.println("T46 " + System.currentTimeMillis());
         shadowOf(collAct).clickMenuItem(R.id.menuitem_add_deck);
-        System.err.println("T47 " + System.currentTimeMillis());
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        System.err.println("T48 " + System.currentTimeMillis());
         assertEquals("This will add 4 cards to your collection. Are you sure?", shadowOf(confirm).getMessage().toString());
-        System.err.println("T49 " + System.currentTimeMillis());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        System.err.println("T50 " + System.currentTimeMillis());
         shadowOf(Looper.getMainLooper()).idle();
-        System.err.println("T51 " + System.currentTimeMillis());
         assertEquals(5, coll().item(4012).getRegularQty());
-        System.err.println("T52 " + System.currentTimeMillis());
         assertEquals(13, count(collAct, "All Cards (No Filter)"));
-        System.err.println("T53 " + System.currentTimeMillis());
     }
 
     @Test
