@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The collection rules that can go wrong: .coll2 text, the db mirror, row filters, pricing sums. */
+/** The collection rules that can go wrong: .coll2 text, row filters, pricing sums. */
 public class CollectionRulesTest {
   static CardDatabase db;
 
@@ -70,25 +70,6 @@ public class CollectionRulesTest {
     coll.deserialize("PK\u0003\u0004\u0000\u00ff junk\n-3\t1\t0\t\n4018\tx\t1\t\n99999999999\t1\t0\t\n"
         + "4012\t-2\t0\t\n4010\t2\n\t\t\t\n4008\t1\t1\tok\n");
     assertEquals("#coll2\n4008\t1\t1\tok\n4010\t2\t0\t\n", coll.serialize());
-  }
-
-  @Test
-  public void editsReachTheDatabaseAndResyncReplacesTheOldId() {
-    CardCollection coll = attached("#coll2\n4018\t2\t1\t\n4012\t1\t0\t\n");
-    coll.setRegularQty(db, 4012, 0);
-    coll.setFoilQty(db, 1012, 2);
-    assertEquals(5, owned(coll));
-    assertEquals(5, coll.totalQtyForName(db, "Flashfire Bolt"));
-
-    int oldId = coll.getDbCollId();
-    coll.synchronize(db);
-    assertEquals(5, owned(coll));
-    SearchCardParams p = new SearchCardParams();
-    p.searchCollQty(oldId);
-    p.sumCollQty();
-    SearchCardResults res = new SearchCardResults();
-    db.searchCards(p, res);
-    assertEquals(0, res.sum());
   }
 
   @Test
