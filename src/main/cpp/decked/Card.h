@@ -16,6 +16,20 @@ using std::set;
 using std::vector;
 #endif
 
+#ifdef SWIG
+// A string parameter the app may pass as null: null reads as "" instead of throwing. The headers
+// apply it by parameter name (%apply const std::string& NULL_AS_EMPTY { ... }).
+%typemap(in) const std::string& NULL_AS_EMPTY (std::string temp) %{
+  if ($input) {
+    const char* chars = jenv->GetStringUTFChars($input, 0);
+    if (!chars) return $null;
+    temp.assign(chars);
+    jenv->ReleaseStringUTFChars($input, chars);
+  }
+  $1 = &temp;
+%}
+#endif
+
 namespace Decked {
 
 enum CardColor { COLOR_RED, COLOR_BLACK, COLOR_BLUE, COLOR_WHITE, COLOR_GREEN, COLOR_NONE };

@@ -9,6 +9,7 @@
 #include "Deck.h"
 #include "CardPrice.h"
 #include "CardPriceSource.h"
+#include "DeckedUtils.h"
 
 namespace Decked {
 
@@ -21,34 +22,6 @@ bool CardCollectionItem::isEmpty() const {
 
 int CardCollectionItem::totalQty() const {
   return regularQty + foilQty;
-}
-
-std::string collEscape(const std::string& s) {
-  std::string out;
-  for (char c : s) {
-    switch (c) {
-      case '\\': out += "\\\\"; break;
-      case '\t': out += "\\t"; break;
-      case '\r': out += "\\r"; break;
-      case '\n': out += "\\n"; break;
-      default: out += c;
-    }
-  }
-  return out;
-}
-
-std::string collUnescape(const std::string& s) {
-  std::string out;
-  for (size_t i = 0; i < s.size(); i++) {
-    char c = s[i];
-    if (c == '\\' && i + 1 < s.size()) {
-      char n = s[++i];
-      out += n == 't' ? '\t' : n == 'r' ? '\r' : n == 'n' ? '\n' : n;
-    } else {
-      out += c;
-    }
-  }
-  return out;
 }
 
 vector<std::string> collSplit(const std::string& line, char sep) {
@@ -191,7 +164,7 @@ std::string CardCollection::serialize() const {
     if (it.second.isEmpty())
       continue;
     out += std::to_string(it.first) + "\t" + std::to_string(it.second.regularQty) + "\t" +
-           std::to_string(it.second.foilQty) + "\t" + collEscape(it.second.notes) + "\n";
+           std::to_string(it.second.foilQty) + "\t" + escapeField(it.second.notes) + "\n";
   }
   return out;
 }
@@ -222,7 +195,7 @@ void CardCollection::deserialize(const std::string& serialized) {
     item.regularQty = std::min(MAX_QTY, item.regularQty + reg);
     item.foilQty = std::min(MAX_QTY, item.foilQty + foil);
     if (f.size() > 3 && line.find('\t') != std::string::npos)
-      item.notes = collUnescape(f[3]);
+      item.notes = unescapeField(f[3]);
     if (item.isEmpty())
       m_items.erase(mvid);
   }

@@ -70,9 +70,6 @@ public:
 };
 
 #ifndef SWIG
-// The escapes of a .coll2 field: backslash, tab, CR and newline as \\ \t \r \n.
-std::string collEscape(const std::string& s);
-std::string collUnescape(const std::string& s);
 // The fields of one line split at sep (no unescaping).
 vector<std::string> collSplit(const std::string& line, char sep);
 #endif

@@ -1,5 +1,5 @@
 #include "CardDatabase.h"
-#include <sqlite3.h>
+#include "DbStmt.h"
 #include "SearchCardResults.h"
 
 namespace Decked {
@@ -13,31 +13,6 @@ const char* CardDatabase::CARD_COLUMNS =
     "card.setorder, card.formats, card.draftrating, card.moneyrare";
 
 namespace {
-
-std::string text(sqlite3_stmt* stmt, int col) {
-  const unsigned char* t = sqlite3_column_text(stmt, col);
-  return t ? std::string((const char*)t) : std::string();
-}
-
-// A prepared statement that finalizes itself; ok() is false when the db is not open or the SQL
-// does not fit its schema.
-struct Stmt {
-  sqlite3_stmt* s = nullptr;
-  Stmt(sqlite3* db, const char* sql) {
-    if (db && sqlite3_prepare_v2(db, sql, -1, &s, nullptr) != SQLITE_OK) {
-      sqlite3_finalize(s);
-      s = nullptr;
-    }
-  }
-  ~Stmt() { sqlite3_finalize(s); }
-  bool ok() const { return s != nullptr; }
-  bool row() { return s && sqlite3_step(s) == SQLITE_ROW; }
-  void bind(int i, int v) { if (s) sqlite3_bind_int(s, i, v); }
-  void bind(int i, const std::string& v) {
-    if (s) sqlite3_bind_text(s, i, v.c_str(), (int)v.size(), SQLITE_TRANSIENT);
-  }
-  void run() { if (s) sqlite3_step(s); }
-};
 
 std::string cardQuery(const char* where) {
   return std::string("select ") + CardDatabase::CARD_COLUMNS + " from card where " + where;

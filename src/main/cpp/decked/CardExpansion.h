@@ -12,15 +12,7 @@
 #ifdef SWIG
 // The app hands parseSetList the text of setlist.xml, null when the file cannot be read: null
 // reads as "" (no sets) instead of throwing.
-%typemap(in) const std::string& setListFile (std::string temp) %{
-  if ($input) {
-    const char* chars = jenv->GetStringUTFChars($input, 0);
-    if (!chars) return $null;
-    temp.assign(chars);
-    jenv->ReleaseStringUTFChars($input, chars);
-  }
-  $1 = &temp;
-%}
+%apply const std::string& NULL_AS_EMPTY { const std::string& setListFile };
 #endif
 
 namespace Decked {

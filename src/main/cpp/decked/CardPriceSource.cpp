@@ -7,6 +7,7 @@
 //          (amounts may use a decimal comma; an empty amount is none); an unknown card has no line.
 #include "CardPriceSource.h"
 #include "PriceJson.h"
+#include "DeckedUtils.h"
 
 #include <cstdio>
 #include <fstream>
@@ -188,13 +189,6 @@ class NoPriceSource : public CardPriceSource {
 public:
   bool parse(const std::string&, CardPrice&, int) const override { return false; }
 };
-
-std::string trim(const std::string& s) {
-  size_t b = s.find_first_not_of(" \t\r");
-  if (b == std::string::npos) return "";
-  size_t e = s.find_last_not_of(" \t\r");
-  return s.substr(b, e - b + 1);
-}
 
 // Splits "key: value" (value unquoted, comment dropped); false if the line is not one.
 bool keyValue(const std::string& line, std::string& key, std::string& value) {

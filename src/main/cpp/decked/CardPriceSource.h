@@ -29,15 +29,7 @@
 #ifdef SWIG
 // The app hands loadProps the text of pricing.yml, null when the file cannot be read: null reads
 // as "" (no sources) instead of throwing.
-%typemap(in) const std::string& propsFile (std::string temp) %{
-  if ($input) {
-    const char* chars = jenv->GetStringUTFChars($input, 0);
-    if (!chars) return $null;
-    temp.assign(chars);
-    jenv->ReleaseStringUTFChars($input, chars);
-  }
-  $1 = &temp;
-%}
+%apply const std::string& NULL_AS_EMPTY { const std::string& propsFile };
 #endif
 
 namespace Decked {

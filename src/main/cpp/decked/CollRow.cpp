@@ -1,10 +1,10 @@
 // Decked::CollRow, its lists by key, and Decked::CollectionUtils.
 #include "CollRow.h"
 
-#include <cctype>
 #include "CardCollection.h"
 #include "DeckedConstants.h"
 #include "CollectionUtils.h"
+#include "DeckedUtils.h"
 
 namespace Decked {
 
@@ -21,16 +21,16 @@ CollRow::CollRow(const std::string& title, const std::string& param, const std::
     : m_title(title), m_param(param), m_value(value) {}
 
 std::string CollRow::serialize() const {
-  return collEscape(m_title) + "\t" + collEscape(m_param) + "\t" + collEscape(m_value);
+  return escapeField(m_title) + "\t" + escapeField(m_param) + "\t" + escapeField(m_value);
 }
 
 CollRow CollRow::deserialize(const std::string& serialized) {
   vector<std::string> f = collSplit(serialized, '\t');
   CollRow row;
   if (f.size() == 3) {
-    row.m_title = collUnescape(f[0]);
-    row.m_param = collUnescape(f[1]);
-    row.m_value = collUnescape(f[2]);
+    row.m_title = unescapeField(f[0]);
+    row.m_param = unescapeField(f[1]);
+    row.m_value = unescapeField(f[2]);
   }
   return row;
 }
@@ -59,21 +59,6 @@ CollRowList CollRow::getList(const std::string& sviewDeckName) {
     if (sviewDeckName == r.key)
       rows.push_back(CollRow(r.title, r.key, r.value));
   return CollRowList(rows);
-}
-
-static std::string urlEncode(const std::string& s) {
-  static const char* HEX = "0123456789ABCDEF";
-  std::string out;
-  for (unsigned char c : s) {
-    if (isalnum(c) || c == '-' || c == '_' || c == '.' || c == '~') {
-      out += (char)c;
-    } else {
-      out += '%';
-      out += HEX[c >> 4];
-      out += HEX[c & 15];
-    }
-  }
-  return out;
 }
 
 std::string CollectionUtils::postCollToQsUrl(const CardCollection& collection, const std::string& email,

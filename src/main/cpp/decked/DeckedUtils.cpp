@@ -3,6 +3,7 @@
 #include <cstdlib>
 #include <cerrno>
 #include <climits>
+#include <cstring>
 
 namespace Decked {
 
@@ -74,11 +75,12 @@ std::string slugify(const std::string& str) {
   return out;
 }
 
-std::string escapeUrl(const std::string& url) {
+// Percent-encodes every byte of s but letters, digits and the characters of keep.
+static std::string percentEncode(const std::string& s, const char* keep) {
   static const char hex[] = "0123456789ABCDEF";
   std::string out;
-  for (unsigned char c : url) {
-    if (isalnum(c) || c == '.' || c == '-' || c == '*' || c == '_') {
+  for (unsigned char c : s) {
+    if (isalnum(c) || (c && strchr(keep, c))) {
       out += (char)c;
     } else {
       out += '%';
@@ -87,6 +89,53 @@ std::string escapeUrl(const std::string& url) {
     }
   }
   return out;
+}
+
+std::string escapeUrl(const std::string& url) { return percentEncode(url, ".-*_"); }
+std::string urlEncode(const std::string& s) { return percentEncode(s, "-_.~"); }
+
+std::string escapeField(const std::string& s) {
+  std::string out;
+  for (char c : s) {
+    switch (c) {
+      case '\\': out += "\\\\"; break;
+      case '\t': out += "\\t"; break;
+      case '\r': out += "\\r"; break;
+      case '\n': out += "\\n"; break;
+      default: out += c;
+    }
+  }
+  return out;
+}
+
+std::string unescapeField(const std::string& s) {
+  std::string out;
+  for (size_t i = 0; i < s.size(); i++) {
+    char c = s[i];
+    if (c == '\\' && i + 1 < s.size()) {
+      char n = s[++i];
+      out += n == 't' ? '\t' : n == 'r' ? '\r' : n == 'n' ? '\n' : n;
+    } else {
+      out += c;
+    }
+  }
+  return out;
+}
+
+vector<std::string> splitFields(const std::string& line) {
+  vector<std::string> fields(1);
+  for (size_t i = 0; i < line.size(); i++) {
+    char c = line[i];
+    if (c == '\t') {
+      fields.push_back(std::string());
+    } else if (c == '\\' && i + 1 < line.size()) {
+      char n = line[++i];
+      fields.back() += n == 't' ? '\t' : n == 'n' ? '\n' : n == 'r' ? '\r' : n;
+    } else {
+      fields.back() += c;
+    }
+  }
+  return fields;
 }
 
 vector<std::string> split(const std::string& str, char delim) {

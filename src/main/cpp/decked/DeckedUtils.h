@@ -28,6 +28,15 @@ bool startsWith(const std::string& str, const std::string& prefix);
 std::string slugify(const std::string& str);
 // Percent-encodes all but letters, digits and ".-*_"; a space becomes %20.
 std::string escapeUrl(const std::string& url);
+#ifndef SWIG
+// Percent-encoding of the UTF-8 bytes of s for a URL query: all but letters, digits and "-_.~".
+std::string urlEncode(const std::string& s);
+// The escapes of a tab-separated field: backslash, tab, CR and newline as \\ \t \r \n.
+std::string escapeField(const std::string& s);
+std::string unescapeField(const std::string& s);
+// The tab-separated fields of one line, each unescaped.
+vector<std::string> splitFields(const std::string& line);
+#endif
 // The parts of str between delim characters ("" gives none, "a,,b" gives "a","","b").
 vector<std::string> split(const std::string& str, char delim);
 // XOR of str with the repeated key, as lowercase hex; decrypt reverses it ("" for text that is

@@ -1,5 +1,6 @@
 #include "PriceGraph.h"
 #include "PriceJson.h"
+#include "DeckedUtils.h"
 
 #include <algorithm>
 #include <cstdlib>

@@ -1,5 +1,5 @@
 // Internal to the pricing classes (not seen by SWIG): a small JSON reader for price-source and
-// price-history answers, and the URL encoding of their requests.
+// price-history answers.
 #ifndef DECKED_PRICEJSON_H
 #define DECKED_PRICEJSON_H
 
@@ -24,8 +24,6 @@ struct JsonValue {
 // An amount written as a number or a string ("2.50", "2,50", "$2.50") in whole cents; 0 if none.
 int amountCents(const JsonValue& v);
 int amountCents(const std::string& s);
-// Percent-encoding of the UTF-8 bytes of s for a URL query (unreserved characters kept).
-std::string urlEncode(const std::string& s);
 
 }
 

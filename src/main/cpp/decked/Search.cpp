@@ -3,9 +3,9 @@
 #include "SearchCardResults.h"
 #include "Searcher.h"
 #include "CardDatabase.h"
+#include "DeckedUtils.h"
 #include <sqlite3.h>
 #include <cstdlib>
-#include <cctype>
 
 namespace Decked {
 
@@ -68,37 +68,6 @@ void SearchCardParams::sortByColor() { m_sortBy = SORT_BY_COLOR; }
 
 namespace {
 
-std::string escapeField(const std::string& s) {
-  std::string out;
-  for (char c : s) {
-    switch (c) {
-      case '\\': out += "\\\\"; break;
-      case '\t': out += "\\t"; break;
-      case '\n': out += "\\n"; break;
-      case '\r': out += "\\r"; break;
-      default: out += c;
-    }
-  }
-  return out;
-}
-
-// The tab-separated fields of one line, unescaped.
-vector<std::string> splitFields(const std::string& line) {
-  vector<std::string> fields(1);
-  for (size_t i = 0; i < line.size(); i++) {
-    char c = line[i];
-    if (c == '\t') {
-      fields.push_back(std::string());
-    } else if (c == '\\' && i + 1 < line.size()) {
-      char n = line[++i];
-      fields.back() += n == 't' ? '\t' : n == 'n' ? '\n' : n == 'r' ? '\r' : n;
-    } else {
-      fields.back() += c;
-    }
-  }
-  return fields;
-}
-
 // The whole of s as an int in [lo, hi], else def.
 int toInt(const std::string& s, int def, int lo, int hi) {
   if (s.empty() || s.size() > 10)
@@ -134,13 +103,8 @@ std::string SearchCardParams::serialize() const {
 // Starts from the defaults; lines that do not parse are skipped.
 void SearchCardParams::deserialize(const std::string& serialized) {
   *this = SearchCardParams();
-  size_t pos = 0;
-  while (pos < serialized.size()) {
-    size_t end = serialized.find('\n', pos);
-    if (end == std::string::npos)
-      end = serialized.size();
-    vector<std::string> f = splitFields(serialized.substr(pos, end - pos));
-    pos = end + 1;
+  for (const std::string& line : split(serialized, '\n')) {
+    vector<std::string> f = splitFields(line);
     const std::string& name = f[0];
     if (f.size() == 3 && name == "search")
       addSearch(f[1], f[2]);
@@ -173,11 +137,6 @@ struct Query {
   void bind(const std::string& v) { texts.push_back(v); isNum.push_back(false); }
   void bindInt(long v) { texts.push_back(std::to_string(v)); isNum.push_back(true); }
 };
-
-std::string lowerStr(std::string s) {
-  for (auto& c : s) c = (char)tolower((unsigned char)c);
-  return s;
-}
 
 // "%" + s + "%" with the LIKE wildcards of s escaped by backslash.
 std::string likeAny(const std::string& s) {
@@ -238,7 +197,7 @@ std::string valueCond(Query& q, const std::string& key, const std::string& value
     return "instr(upper(ifnull(card.prodmana,'')), ?)>0";
   }
   if (key == SEARCH_PARAM_CARDTYPE) {
-    std::string v = lowerStr(value);
+    std::string v = lower(value);
     for (auto& t : types)
       if (v == t[0])
         return std::string("card.") + t[1] + "<>0";
@@ -258,7 +217,7 @@ std::string valueCond(Query& q, const std::string& key, const std::string& value
     return "card.rarity=? collate nocase";
   }
   if (key == SEARCH_PARAM_FORMAT) {
-    std::string v = lowerStr(value);
+    std::string v = lower(value);
     int bit = toInt(v, -1, 0, 5);
     for (int i = 0; i < 6; i++)
       if (v == formats[i])

@@ -22,15 +22,7 @@
 
 #ifdef SWIG
 // A null Java string deserializes as "" (the app may pass null).
-%typemap(in) const std::string& serialized ($*1_ltype temp) %{
-  if ($input) {
-    const char *$1_pstr = (const char *)jenv->GetStringUTFChars($input, 0);
-    if (!$1_pstr) return $null;
-    temp.assign($1_pstr);
-    jenv->ReleaseStringUTFChars($input, $1_pstr);
-  }
-  $1 = &temp;
-%}
+%apply const std::string& NULL_AS_EMPTY { const std::string& serialized };
 #endif
 
 namespace Decked {

@@ -1,6 +1,7 @@
 // The search option tree, the option state and the functions that apply, test and (de)serialize it.
 #include "SearchOptions.h"
 #include "CardExpansion.h"
+#include "DeckedUtils.h"
 #include <cctype>
 
 namespace Decked {
@@ -15,11 +16,6 @@ const char* const COLL_ID = "coll";
 const char* const SORT_ID = "sort";
 
 bool isSingleChoiceParam(const std::string& param) { return param == COLL_ID || param == SORT_ID; }
-
-std::string lowerStr(std::string s) {
-  for (auto& c : s) c = (char)tolower((unsigned char)c);
-  return s;
-}
 
 // The first value of key in the state, or "".
 std::string firstValue(const SearchOptionsState& opts, const std::string& key) {
@@ -52,20 +48,6 @@ vector<std::pair<std::string, std::string> > numberRows(bool withStar) {
   if (withStar)
     rows.push_back({"* (varies)", "*"});
   return rows;
-}
-
-std::string escapeField(const std::string& s) {
-  std::string out;
-  for (char c : s) {
-    switch (c) {
-      case '\\': out += "\\\\"; break;
-      case '\t': out += "\\t"; break;
-      case '\n': out += "\\n"; break;
-      case '\r': out += "\\r"; break;
-      default: out += c;
-    }
-  }
-  return out;
 }
 
 }
@@ -124,10 +106,10 @@ const SearchOptionSection* SearchOptionCategory::getSectionById(const std::strin
 }
 SearchOptionFilter* SearchOptionCategory::filter(const std::string& filterStr) const {
   SearchOptionFilter* ret = new SearchOptionFilter();
-  std::string f = lowerStr(filterStr);
+  std::string f = lower(filterStr);
   for (const auto& s : m_sections)
     for (const auto& r : s.m_rows)
-      if (lowerStr(r.m_title).find(f) != std::string::npos)
+      if (lower(r.m_title).find(f) != std::string::npos)
         ret->addRow(r);
   return ret;
 }
@@ -239,23 +221,8 @@ std::string serialize(const SearchOptionsState& opts) {
 
 void deserialize(SearchOptionsState& opts, const std::string& serialized) {
   opts.m_settings.clear();
-  size_t pos = 0;
-  while (pos < serialized.size()) {
-    size_t end = serialized.find('\n', pos);
-    if (end == std::string::npos)
-      end = serialized.size();
-    vector<std::string> f(1);
-    for (size_t i = pos; i < end; i++) {
-      char c = serialized[i];
-      if (c == '\t')
-        f.push_back(std::string());
-      else if (c == '\\' && i + 1 < end) {
-        char n = serialized[++i];
-        f.back() += n == 't' ? '\t' : n == 'n' ? '\n' : n == 'r' ? '\r' : n;
-      } else
-        f.back() += c;
-    }
-    pos = end + 1;
+  for (const std::string& line : split(serialized, '\n')) {
+    vector<std::string> f = splitFields(line);
     if (f.size() == 2 && !f[0].empty())
       opts.addSearch(f[0], f[1]);
   }

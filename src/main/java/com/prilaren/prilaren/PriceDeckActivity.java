@@ -42,12 +42,6 @@ public class PriceDeckActivity extends DbNavActivity {
 
     boolean mCompiledTasks;
 
-    static String formatPrice(CardPriceSource src, int cents) {
-        if (cents <= 0)
-            return "-";
-        return src.currency() + String.format("%.2f", (double)cents/100);
-    }
-
     /**
      * One row per card: quantity and name, the price of one copy, and the value of all copies.
      * Cards without a price show "-".
@@ -77,8 +71,8 @@ public class PriceDeckActivity extends DbNavActivity {
                 if (convertView == null)
                     convertView = LayoutInflater.from(getActivity()).inflate(R.layout.list_price_row, null);
                 DeckedUtils.setTextViewText(convertView, R.id.pricing_title_textview, card.qty() + " " + card.name());
-                DeckedUtils.setTextViewText(convertView, R.id.pricing_details_textview, card.expansion() + "  Each: " + formatPrice(mSrc, cents));
-                DeckedUtils.setTextViewText(convertView, R.id.pricing_price_textview, formatPrice(mSrc, cents * card.qty()));
+                DeckedUtils.setTextViewText(convertView, R.id.pricing_details_textview, card.expansion() + "  Each: " + CollectionPricingActivity.formatPrice(mSrc, cents));
+                DeckedUtils.setTextViewText(convertView, R.id.pricing_price_textview, CollectionPricingActivity.formatPrice(mSrc, cents * card.qty()));
                 return convertView;
             }
         };
@@ -97,7 +91,9 @@ public class PriceDeckActivity extends DbNavActivity {
         }
         final String[] titles = { "Main", "Sideboard", "Total", "Without price" };
         final String[] details = { main.qty() + " cards", sb.qty() + " cards", (main.qty() + sb.qty()) + " cards", unpriced + " cards" };
-        final String[] prices = { formatPrice(mSrc, mPricer.mainCents()), formatPrice(mSrc, mPricer.sbCents()), formatPrice(mSrc, mPricer.totalCents()), "" };
+        final String[] prices = { CollectionPricingActivity.formatPrice(mSrc, mPricer.mainCents()),
+                CollectionPricingActivity.formatPrice(mSrc, mPricer.sbCents()),
+                CollectionPricingActivity.formatPrice(mSrc, mPricer.totalCents()), "" };
         return new BaseAdapter() {
             @Override
             public int getCount() {

@@ -1,5 +1,6 @@
 package com.prilaren.prilaren;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -17,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 
@@ -67,6 +72,15 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(STEP);
     }
 
+    /** Steps until done holds; fails when it does not within 15 s of real time. */
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            step();
+        }
+    }
+
     /**
      * Steps until the app starts an activity, and returns its intent (taken off the list), or
      * null when none is started within quietMs of real time.
@@ -93,6 +107,23 @@ public final class AppTestSupport {
     public static boolean isAppActivity(Intent intent) {
         return intent.getComponent() != null
                 && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The text of the TextView with this id in the activity. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of every row of a list, as its adapter shows them (one row's joined by " | "). */
+    public static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            visibleTexts(adapter.getView(i, null, list), texts);
+            out.add(String.join(" | ", texts));
+        }
+        return out;
     }
 
     /** Adds the text of every shown TextView under view (buttons included), in layout order. */

@@ -1,5 +1,7 @@
 package com.prilaren.prilaren;
 
+import static com.prilaren.prilaren.AppTestSupport.await;
+import static com.prilaren.prilaren.AppTestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +25,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.prilaren.prilaren.data.NetHelper;
 
@@ -42,7 +43,6 @@ import java.net.URL;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,18 +55,6 @@ public class NewsSettingsUpdateTest {
     public void setUp() throws Exception {
         app = AppTestSupport.freshApp();
         AppTestSupport.installCardDb();
-    }
-
-    static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            AppTestSupport.step();
-        }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     Intent started() throws InterruptedException {

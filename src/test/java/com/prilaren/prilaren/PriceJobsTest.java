@@ -1,5 +1,8 @@
 package com.prilaren.prilaren;
 
+import static com.prilaren.prilaren.AppTestSupport.await;
+import static com.prilaren.prilaren.AppTestSupport.rows;
+import static com.prilaren.prilaren.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +14,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,10 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The price jobs end to end: card price in the pager, compare prices, price history, price a deck. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,33 +40,9 @@ public class PriceJobsTest {
         AppTestSupport.installCardDb();
     }
 
-    static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            AppTestSupport.step();
-        }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     Activity pager(int mvid) throws Exception {
         Intent i = new Intent(app, CardPagerActivity_Search.class).putExtra("mvids", new int[] { mvid }).putExtra("firstIndex", 0);
         return AppTestSupport.launch(i);
-    }
-
-    /** The texts of every row of a list, as its adapter shows them. */
-    static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            AppTestSupport.visibleTexts(adapter.getView(i, null, list), texts);
-            out.add(String.join(" | ", texts));
-        }
-        return out;
     }
 
     @Test
