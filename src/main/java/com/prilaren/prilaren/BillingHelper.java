@@ -38,6 +38,16 @@ public class BillingHelper {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 mService = IInAppBillingService.Stub.asInterface(service);
+                // Purchases asked for before the bind read as none, so they are read again, and the
+                // stored collection, skipped while collections read as disabled, is loaded now.
+                try {
+                    restoreTransactions();
+                    CollectionManager mgr = CollectionManager.instance(context);
+                    if (mgr.getColl() == null && mgr.getPrefCollPath(context) != null)
+                        mgr.loadColl(context, mgr.getPrefCollPath(context));
+                } catch (Exception e) {
+                    Log.e(BillingHelper.this.getClass().getName(), "Error restoring purchases", e);
+                }
             }
         };
         Intent serviceIntent = new Intent(

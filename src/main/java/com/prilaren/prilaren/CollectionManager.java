@@ -227,7 +227,7 @@ public class CollectionManager {
         new OutputStreamHelper() {
             @Override
             public OutputStream createStream() throws IOException {
-                return ctx.getContentResolver().openOutputStream(f);
+                return ctx.getContentResolver().openOutputStream(f, "wt");
             }
 
             @Override
@@ -363,7 +363,7 @@ public class CollectionManager {
             new OutputStreamHelper() {
                 @Override
                 public OutputStream createStream() throws IOException {
-                    return ctx.getContentResolver().openOutputStream(f);
+                    return ctx.getContentResolver().openOutputStream(f, "wt");
                 }
 
                 @Override

@@ -153,7 +153,7 @@ public class DeckActivity extends DbNavActivity implements DeckManager.DeckManag
         // Only the collection sort reads the collection, so changes to it cannot alter any other
         // ordering.
         if (mSorter.getSortType() == CardSortType.SORTBY_COLL) {
-            refresh();
+            setSortType(CardSortType.SORTBY_COLL);
         }
     }
 

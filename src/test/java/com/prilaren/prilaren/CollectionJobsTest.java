@@ -121,7 +121,7 @@ public class CollectionJobsTest {
         idle();
     }
 
-    /** The collection screen of a buyer who restores the purchase there (a cold start reads unpaid). */
+    /** The collection screen of a buyer who restores the purchase there (built before the bind, it shows unpaid rows). */
     static CollectionActivity restored() throws Exception {
         app(true);
         CollectionActivity coll = (CollectionActivity) AppTestSupport.launch(new Intent(ctx(), CollectionActivity.class));
@@ -213,6 +213,11 @@ public class CollectionJobsTest {
         assertEquals(0, count(collAct, "Green"));
         CollectionManager.instance(ctx()).save(ctx());
         assertEquals("#coll2\n" + mvid + "\t2\t3\t\n", new String(Files.readAllBytes(collFile("mine.coll2", null).toPath()), "UTF-8"));
+        // Emptied, the saved text is shorter: the file holds it alone.
+        CollectionManager.instance(ctx()).deltaQty(ctx(), mvid, false, -2);
+        CollectionManager.instance(ctx()).deltaQty(ctx(), mvid, true, -3);
+        CollectionManager.instance(ctx()).save(ctx());
+        assertEquals("#coll2\n", new String(Files.readAllBytes(collFile("mine.coll2", null).toPath()), "UTF-8"));
     }
 
     @Test
@@ -284,6 +289,12 @@ public class CollectionJobsTest {
         for (int i = 0; i < files.getAdapter().getCount(); i++)
             assertEquals(rows(files).get(i), rows(files).get(i).startsWith("traded") ? View.GONE : View.VISIBLE,
                     files.getAdapter().getView(i, null, files).findViewById(R.id.deletePanel).getVisibility());
+
+        // A buyer's cold start shows the stored collection without a tap on Restore.
+        app(true);
+        CollectionActivity cold = (CollectionActivity) AppTestSupport.launch(new Intent(ctx(), CollectionActivity.class));
+        AppTestSupport.step();
+        assertEquals("Loaded: traded.coll2 (local)", rows(cold).get(1));
     }
 
     @Test

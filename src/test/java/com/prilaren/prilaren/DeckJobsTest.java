@@ -127,6 +127,9 @@ public class DeckJobsTest {
 
     @Test
     public void cardsAddedInThePagerShowInDeckSections() throws Exception {
+        CollectionJobsTest.app(true);   // a buyer, whose collection screen binds the billing service
+        AppTestSupport.launch(new Intent(app, CollectionActivity.class));
+        decks = DeckManager.instance(app);
         Activity pager = AppTestSupport.launch(new Intent(app, CardPagerActivity_Deck.class)
                 .putExtra("mvids", new int[] { 4018, 3002 }).putExtra("firstIndex", 0));
         for (int i = 0; i < 4; i++) pager.findViewById(R.id.deck_btn_plus).performClick();
@@ -159,6 +162,15 @@ public class DeckJobsTest {
         shown = String.join("\n", rows(list));
         assertTrue(shown, shown.indexOf("1 Mana: 3") < shown.indexOf("2 Mana: 3") && shown.contains("Lands: 10"));
         assertFalse(shown, shown.contains("Creatures:"));
+
+        // Sorted by collection, the groups follow the collection loaded since.
+        File coll = new File(app.getFilesDir(), "held.coll2");
+        Files.write(coll.toPath(), "#coll2\n4018\t4\t0\t\n".getBytes(StandardCharsets.UTF_8));
+        CollectionManager.instance(app).loadColl(app, Uri.fromFile(coll));
+        shadowOf(menuDialog(deck, R.id.menuitem_sort)).clickOnItem(15);
+        assertTrue(String.join("\n", rows(list)), rows(list).contains("In Collection: 3"));
+        CollectionManager.instance(app).loadColl(app, Uri.fromFile(coll), "#coll2\n4012\t1\t0\t\n");
+        assertTrue(String.join("\n", rows(list)), rows(list).contains("In Collection: 1"));
     }
 
     @Test
