@@ -409,9 +409,8 @@ public class DeckTestActivity extends DbNavActivity
         {
             if (section == LOC_HAND)
             {
-                // One finger puts the card on top of the library. Two fingers put it at the index
-                // given by the current hand size, which still counts the moved card.
-                moveCard(LOC_HAND, sectionLoc, R.anim.right_out, LOC_LIBRARY, matchCount ? model.getCardLoc(LOC_HAND).count() : 0, R.anim.left_in);
+                // One finger puts the card on top of the library, two fingers at its bottom.
+                moveCard(LOC_HAND, sectionLoc, R.anim.right_out, LOC_LIBRARY, matchCount ? model.getCardLoc(LOC_LIBRARY).count() : 0, R.anim.left_in);
             }
         }
         else
@@ -473,7 +472,7 @@ public class DeckTestActivity extends DbNavActivity
         else
         {
             if (section == LOC_HAND)
-                moveCard(section, sectionLoc, R.anim.left_out, LOC_LIBRARY, matchCount ? model.getCardLoc(LOC_HAND).count() : 0, R.anim.left_in);
+                moveCard(section, sectionLoc, R.anim.left_out, LOC_LIBRARY, matchCount ? model.getCardLoc(LOC_LIBRARY).count() : 0, R.anim.left_in);
             else
                 moveCard(section, sectionLoc, R.anim.left_out, LOC_HAND, model.getCardLoc(LOC_HAND).count(), R.anim.left_in);
         }

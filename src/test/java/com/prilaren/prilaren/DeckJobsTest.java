@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.prilaren.prilaren.AppTestSupport.rows;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,12 +17,12 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.prilaren.decked.CardList;
 import com.prilaren.decked.Deck;
 import com.prilaren.decked.DeckLoader;
 import com.prilaren.prilaren.ui.ChartView;
@@ -42,7 +43,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -83,14 +83,9 @@ public class DeckJobsTest {
         add(3002, false, 2);
     }
 
-    static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            AppTestSupport.visibleTexts(adapter.getView(i, null, list), texts);
-            out.add(String.join(" | ", texts));
-        }
+    static List<Integer> mvids(CardList list) {
+        List<Integer> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.count(); i++) out.add(list.card(i).mvid());
         return out;
     }
 
@@ -320,6 +315,11 @@ public class DeckJobsTest {
         List<String> shown = rows(test.findViewById(R.id.listView));
         assertEquals("Hand", shown.get(0));
         assertTrue(shown.toString(), shown.contains("Battlefield") && shown.contains("Graveyard"));
+        // Two fingers swipe a hand card to the bottom of the library.
+        List<Integer> expected = mvids(model.getCardLoc(DeckTestActivity.LOC_LIBRARY));
+        expected.add(model.getCardLoc(DeckTestActivity.LOC_HAND).card(0).mvid());
+        test.handleSwipeLeft(1, true);
+        assertEquals(expected, mvids(model.getCardLoc(DeckTestActivity.LOC_LIBRARY)));
 
         test.findViewById(R.id.btn_minus_life).performClick();
         assertEquals("19", text(test.getSupportActionBar().getCustomView(), R.id.text_life));
