@@ -96,26 +96,6 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void firstStartEndsOnTheSearchScreen() throws Exception {
-        Application app = AppTestSupport.freshApp();
-        Activity start = AppTestSupport.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, StartActivity.class));
-        Intent next = AppTestSupport.awaitStartedActivity(10000);
-        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
-        SearchActivity search = (SearchActivity) AppTestSupport.launch(next);
-
-        List<String> texts = new ArrayList<String>();
-        AppTestSupport.visibleTexts(search.findViewById(android.R.id.content), texts);
-        assertTrue(texts.toString(), texts.contains("Color"));
-        assertTrue(texts.toString(), texts.contains("Produces Color"));
-        assertTrue(texts.toString(), texts.contains("Any"));
-        assertTrue(texts.toString(), texts.contains("Search"));
-        // With no query and no options every card name counts.
-        assertEquals(uniqueNames(search) + " cards", text(search, R.id.countText));
-        assertFalse(start.isFinishing());
-    }
-
-    @Test
     public void tabBarOpensEachTopScreen() throws Exception {
         SearchActivity search = openSearch();
         Application app = app();

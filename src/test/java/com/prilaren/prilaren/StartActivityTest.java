@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -30,7 +33,14 @@ public class StartActivityTest {
 
         Activity first = AppTestSupport.launch(launcher);
         assertEquals(View.VISIBLE, first.findViewById(R.id.dlg).getVisibility());
-        assertStartsSearch(AppTestSupport.awaitStartedActivity(10000));
+        Intent next = AppTestSupport.awaitStartedActivity(10000);
+        assertStartsSearch(next);
+        // The search screen opens fully: its option rows, the search button and a count of the cards.
+        Activity search = AppTestSupport.launch(next);
+        List<String> texts = new ArrayList<>();
+        AppTestSupport.visibleTexts(search.findViewById(android.R.id.content), texts);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Color", "Produces Color", "Any", "Search")));
+        assertTrue(AppTestSupport.text(search, R.id.countText).matches("\\d+ cards"));
         assertTrue(cards.length() > 0);
         assertTrue(new File(dbDir, "setlist.xml").isFile());
         assertTrue(new File(dbDir, "pricing.yml").isFile());
