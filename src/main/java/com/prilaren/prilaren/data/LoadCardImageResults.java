@@ -3,15 +3,13 @@ package com.prilaren.prilaren.data;
 import android.graphics.Bitmap;
 
 /**
- * A loaded card image together with the request it answers.
+ * A loaded card image; params is the request it answers.
  */
 public class LoadCardImageResults {
 
-    LoadCardImageParams params;
     Bitmap bitmap;
 
     public LoadCardImageResults(LoadCardImageParams params, Bitmap bitmap) {
-        this.params = params;
         this.bitmap = bitmap;
     }
 
