@@ -39,6 +39,13 @@ public class CollectionManager {
     CardCollection mColl;
     boolean mDirty;
     Handler mFilerHandler;
+    // Each edit has the collection saved on mFilerHandler, as the deck side saves each edit.
+    final Runnable mSaver = new Runnable() {
+        @Override
+        public void run() {
+            save(mAppContext);
+        }
+    };
     List<CollectionManagerListener> mListeners = new ArrayList<CollectionManagerListener>();
 
     public boolean isEnabled(Context ctx) {
@@ -263,7 +270,7 @@ public class CollectionManager {
 
     /**
      * No-op without an open collection. Edits run under the card database lock, and each edit sets
-     * mDirty so the next save() writes the file.
+     * mDirty and posts a save() that writes the file.
      */
     public void addDeck(Context ctx, Deck deck) {
         if (mColl == null)
@@ -274,6 +281,7 @@ public class CollectionManager {
             mColl.addDeck(dat, deck);
         }
         mDirty = true;
+        mFilerHandler.post(mSaver);
         notifyListeners(CollChangeReason.COLLCHANGE_QTY);
     }
 
@@ -317,6 +325,7 @@ public class CollectionManager {
             mColl.setRegularQty(dat, index, qty);
         }
         mDirty = true;
+        mFilerHandler.post(mSaver);
         notifyListeners(CollChangeReason.COLLCHANGE_QTY);
     }
 
@@ -329,6 +338,7 @@ public class CollectionManager {
             mColl.setFoilQty(dat, index, qty);
         }
         mDirty = true;
+        mFilerHandler.post(mSaver);
         notifyListeners(CollChangeReason.COLLCHANGE_QTY);
     }
 

@@ -44,6 +44,8 @@ public class StartActivity extends Activity {
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
+        // Binds the billing service now, so purchases are read before any screen asks for them.
+        BillingHelper.instance(getApplicationContext());
 
         LoadCardImageAsyncTask.SetupPrefs(this);
         setContentView(R.layout.start);

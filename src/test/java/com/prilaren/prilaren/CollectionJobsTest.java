@@ -149,6 +149,16 @@ public class CollectionJobsTest {
         return file;
     }
 
+    /** Opens a .coll2 file with this text from outside (VIEW on StartActivity); returns the screen it starts. */
+    static Activity openFromOutside(String name, String text) throws Exception {
+        File outside = new File(ctx().getCacheDir(), name);
+        Files.write(outside.toPath(), text.getBytes("UTF-8"));
+        AppTestSupport.launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(outside), ctx(), StartActivity.class));
+        Intent next = AppTestSupport.awaitStartedActivity(10000);
+        assertEquals(CollectionActivity.class.getName(), next.getComponent().getClassName());
+        return AppTestSupport.launch(next);
+    }
+
     static CardCollection coll() {
         return CollectionManager.instance(ctx()).getColl();
     }
@@ -156,7 +166,9 @@ public class CollectionJobsTest {
     @Test
     public void unpaidCollectionsOfferEnableRestoreHelpAndHelpPages() throws Exception {
         app(false);
-        CollectionActivity coll = (CollectionActivity) AppTestSupport.launch(new Intent(ctx(), CollectionActivity.class));
+        // A .coll2 opened from outside on a cold start loads nothing.
+        CollectionActivity coll = (CollectionActivity) openFromOutside("trade.coll2", "#coll2\n4011\t1\t0\t\n");
+        assertNull(coll());
         List<String> unpaid = rows(coll);
         assertEquals("[Collection, Enable Collections, Restore Transactions, What does Collections provide?]",
                 unpaid.toString());
@@ -179,7 +191,12 @@ public class CollectionJobsTest {
 
     @Test
     public void newCollectionGetsCardsByPlusMinusInRowsAndPager() throws Exception {
-        CollectionActivity collAct = restored();
+        // A buyer's cold start, the Coll tab first: collections are offered without a tap on Restore.
+        app(true);
+        AppTestSupport.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(ctx(), StartActivity.class));
+        launchNext().findViewById(R.id.tabbar_coll_btn).performClick();
+        CollectionActivity collAct = (CollectionActivity) launchNext();
+        assertEquals("[Collection, Tap here to create and load a collection]", rows(collAct).subList(0, 2).toString());
         manage(collAct, "In Internal Storage");
         saveAs("mine");
         assertEquals("Loaded: mine.coll2 (local)", rows(collAct).get(1));
@@ -211,13 +228,33 @@ public class CollectionJobsTest {
 
         assertEquals(5, count(collAct, "Red"));
         assertEquals(0, count(collAct, "Green"));
-        CollectionManager.instance(ctx()).save(ctx());
-        assertEquals("#coll2\n" + mvid + "\t2\t3\t\n", new String(Files.readAllBytes(collFile("mine.coll2", null).toPath()), "UTF-8"));
+
+        // Adding the current deck adds its main deck and sideboard.
+        com.prilaren.decked.Card whelp = DeckedApp.loadCard(ctx(), 4012);
+        DeckManager.instance(ctx()).addCard(ctx(), whelp, true, 3);
+        DeckManager.instance(ctx()).addCard(ctx(), whelp, false, 1);
+        shadowOf(collAct).clickMenuItem(R.id.menuitem_add_deck);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("This will add 4 cards to your collection. Are you sure?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(9, count(collAct, "All Cards (No Filter)"));
+
+        // Each edit reached the file: a new process opening the collection again finds every quantity.
+        String saved = new String(Files.readAllBytes(collFile("mine.coll2", null).toPath()), "UTF-8");
+        app(true);
+        CollectionActivity cold = (CollectionActivity) AppTestSupport.launch(new Intent(ctx(), CollectionActivity.class));
+        AppTestSupport.step();
+        assertEquals("Loaded: mine.coll2 (local)", rows(cold).get(1));
+        assertEquals(saved, coll().serialize());
+        assertEquals(2, coll().item(mvid).getRegularQty());
+        assertEquals(3, coll().item(mvid).getFoilQty());
+        assertEquals(4, coll().item(4012).getRegularQty());
         // Emptied, the saved text is shorter: the file holds it alone.
         CollectionManager.instance(ctx()).deltaQty(ctx(), mvid, false, -2);
         CollectionManager.instance(ctx()).deltaQty(ctx(), mvid, true, -3);
-        CollectionManager.instance(ctx()).save(ctx());
-        assertEquals("#coll2\n", new String(Files.readAllBytes(collFile("mine.coll2", null).toPath()), "UTF-8"));
+        idle();
+        assertEquals("#coll2\n4012\t4\t0\t\n", new String(Files.readAllBytes(collFile("mine.coll2", null).toPath()), "UTF-8"));
     }
 
     @Test
@@ -247,28 +284,16 @@ public class CollectionJobsTest {
         assertEquals(4, count(redAct, "Filter: Red"));
         assertFalse(rows(redAct).contains("Colors"));
         assertEquals(1, count(redAct, "Creatures"));
-
-        // Adding the current deck adds its main deck and sideboard.
-        com.prilaren.decked.Card whelp = DeckedApp.loadCard(ctx(), 4012);
-        DeckManager.instance(ctx()).addCard(ctx(), whelp, true, 3);
-        DeckManager.instance(ctx()).addCard(ctx(), whelp, false, 1);
-        shadowOf(collAct).clickMenuItem(R.id.menuitem_add_deck);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("This will add 4 cards to your collection. Are you sure?", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(13, count(collAct, "All Cards (No Filter)"));
     }
 
     @Test
     public void coll2FromOutsideBecomesNewCollectionAndSaveLoadKeepsIt() throws Exception {
-        CollectionActivity collAct = restored();
-        File outside = new File(ctx().getCacheDir(), "traded.coll2");
+        // A buyer's cold start: the file opened from outside is the first thing the app does.
+        app(true);
         String text = "#coll2\n1012\t1\t2\tfrom Ann\\tbinder 2\n4011\t1\t0\t\n";
-        Files.write(outside.toPath(), text.getBytes("UTF-8"));
-        AppTestSupport.launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(outside), ctx(), StartActivity.class));
-        assertEquals(CollectionActivity.class.getName(), AppTestSupport.awaitStartedActivity(10000).getComponent().getClassName());
+        CollectionActivity collAct = (CollectionActivity) openFromOutside("traded.coll2", text);
         assertEquals("Loaded collection traded.coll2", ShadowToast.getTextOfLatestToast());
+        assertEquals("Loaded: traded.coll2 (local)", rows(collAct).get(1));
         assertEquals("from Ann\tbinder 2", coll().item(1012).getNotes());
 
         // Saved as a copy, the copy edited; loading the original back finds it unchanged.
