@@ -129,8 +129,12 @@ std::string DeckFormatter::exportDec() {
   CardList main, sb;
   m_deck.mainConst().getCards(main);
   m_deck.sbConst().getCards(sb);
-  for (const Card& c : main.m_cards) out += intToString(c.qty()) + " " + c.name() + "\n";
-  for (const Card& c : sb.m_cards) out += SB_PREFIX + intToString(c.qty()) + " " + c.name() + "\n";
+  // "qty [SET] name", as DeckLoader reads it, so that each card keeps its printing.
+  auto line = [](const Card& c) {
+    return intToString(c.qty()) + " " + (c.expansion().empty() ? "" : "[" + c.expansion() + "] ") + c.name() + "\n";
+  };
+  for (const Card& c : main.m_cards) out += line(c);
+  for (const Card& c : sb.m_cards) out += SB_PREFIX + line(c);
   return out;
 }
 

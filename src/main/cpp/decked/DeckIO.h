@@ -2,12 +2,12 @@
 //
 // The .dec text (exportDec writes it, loadDec reads it back):
 //   // NOTES: <one line of the deck notes>     repeated, one per line of the notes
-//   4 Card Name                               main deck entry: quantity, name
-//   SB: 2 Card Name                           sideboard entry
+//   4 [SET] Card Name                         main deck entry: quantity, printing's set, name
+//   SB: 2 [SET] Card Name                     sideboard entry
 // Other lines starting with "//" or "#" are comments; blank lines are skipped; CR LF is accepted.
-// loadDec also takes "4x Name", a bare "Name" (one copy), a "Sideboard" line after which entries
-// go to the sideboard, and the set-annotated form "4 [SET] Name" that loadMwDec reads (the named
-// set's printing, else any printing). Names are looked up case-insensitively in the card
+// loadDec also takes "4 Name" and "4x Name" (without a set: any printing), a bare "Name" (one
+// copy) and a "Sideboard" line after which entries go to the sideboard; for "[SET]" it takes the
+// named set's printing, else any printing, as loadMwDec does. Names are looked up case-insensitively in the card
 // database; a line that cannot be read or names no known card is left out and reported in
 // warnings().
 #ifndef DECKED_DECKIO_H

@@ -618,7 +618,8 @@ public class DeckActivity extends DbNavActivity implements DeckManager.DeckManag
                         String filename = et.getText().toString();
                         if (external) {
                             // ".dec" is always appended, so typing "burn.dec" gives
-                            // "burn.dec.dec", and an empty entry gives ".dec".
+                            // "burn.dec.dec". Saved internally, DeckManager.saveAs refuses an
+                            // entry that is blank before it.
                             saveDeckExternal(filename + ".dec");
                         } else {
                             saveDeckAs(filename + ".dec");

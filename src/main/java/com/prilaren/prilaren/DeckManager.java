@@ -210,9 +210,9 @@ public class DeckManager {
     }
 
     public void saveAs(Context context, String deckName) throws IOException {
-        // Names must be non-blank and contain no "/", keeping the file directly in the base dir.
-        // No ".dec" extension is added.
-        if (deckName.trim().length() == 0) {
+        // Names must be non-blank before their extension (the Save As dialog appends ".dec") and
+        // contain no "/", keeping the file directly in the base dir. No ".dec" extension is added.
+        if (FileNameUtils.getBaseName(deckName).trim().length() == 0) {
             throw new IOException("Filename cannot be blank");
         }
         if (deckName.contains("/")) {

@@ -31,13 +31,27 @@ public class DeckRulesTest {
     return deck;
   }
 
+  /** The set of the printing of name that the card set holds. */
+  static String printing(CardSet set, String name) {
+    CardList list = new CardList();
+    set.getCards(list);
+    for (int i = 0; i < list.count(); i++) {
+      if (list.card(i).name().equals(name)) return list.card(i).expansion();
+    }
+    return null;
+  }
+
   @Test
-  public void decRoundTripKeepsMainSideboardAndNotes() {
+  public void decRoundTripKeepsMainSideboardNotesAndPrintings() {
     Deck deck = new Deck();
-    add(deck.main(), "Flashfire Bolt", 4);
+    Card thornwake = new Card(), cinderTides = new Card();
+    assertTrue(db.findCardByNameAndSet("Flashfire Bolt", "THW", thornwake));
+    assertTrue(db.findCardByNameAndSet("Flashfire Bolt", "CTD", cinderTides));
+    deck.main().addCard(thornwake, 4);
     add(deck.main(), "Ash // Ember", 2);
     add(deck.main(), "Mountain", 17);
     add(deck.sb(), "Counterspark", 3);
+    deck.sb().addCard(cinderTides, 1);
     deck.setNotes("Burn plan\n\n  side in Counterspark vs blue");
 
     DeckLoader[] loader = new DeckLoader[1];
@@ -49,6 +63,8 @@ public class DeckRulesTest {
     assertEquals(23, back.main().totalQty());
     assertEquals(3, back.sb().cardQty("Counterspark"));
     assertEquals(0, back.main().cardQty("Counterspark"));
+    assertEquals("THW", printing(back.main(), "Flashfire Bolt"));
+    assertEquals("CTD", printing(back.sb(), "Flashfire Bolt"));
     assertEquals(deck.notes(), back.notes());
     assertEquals(new DeckFormatter(deck).exportDec(), new DeckFormatter(back).exportDec());
   }

@@ -15,7 +15,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -170,10 +173,22 @@ public class DeckJobsTest {
 
     @Test
     public void deckSavedStartedAnewAndLoadedBack() throws Exception {
-        redDeck();
+        // Flashfire Bolt in printings other than the first: Thornwake's in the main deck, Cinder Tides' in the sideboard.
+        add(1012, true, 4);
+        add(4012, true, 3);
+        add(4013, true, 2);
+        add(4004, true, 10);
+        add(3002, false, 2);
+        add(3008, false, 1);
         Activity deck = AppTestSupport.launch(new Intent(app, DeckActivity.class));
         answer(menuDialog(deck, R.id.menuitem_notes), "Burn first\nthen side in Counterspark");
+        // An empty name is refused, and no file is written.
         shadowOf(menuDialog(deck, R.id.menuitem_manage)).clickOnItem(7);   // To Internal Storage
+        AppTestSupport.step();
+        answer(ShadowAlertDialog.getLatestAlertDialog(), "");
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Filename cannot be blank"));
+        assertFalse(new File(decks.getBaseDir(app), ".dec").exists());
+        shadowOf(menuDialog(deck, R.id.menuitem_manage)).clickOnItem(7);
         AppTestSupport.step();
         answer(ShadowAlertDialog.getLatestAlertDialog(), "burn");
         assertTrue(new File(decks.getBaseDir(app), "burn.dec").isFile());
@@ -202,7 +217,14 @@ public class DeckJobsTest {
         assertEquals(2, loaded.sb().cardQty("Counterspark"));
         assertEquals("Burn first\nthen side in Counterspark", loaded.notes());
         assertEquals("burn.dec (local)", text(deck, R.id.deckNameText));
-        assertEquals("19 Main  2 Sideboard", text(deck, R.id.deckCountText));
+        assertEquals("19 Main  3 Sideboard", text(deck, R.id.deckCountText));
+        // Each bolt keeps its printing, and its price.
+        assertTrue(shadowOf(deck).clickMenuItem(R.id.menuitem_price));
+        Activity prices = started();
+        AppTestSupport.await("prices", () -> prices.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        String table = String.join("\n", rows(prices.findViewById(R.id.listView)));
+        assertTrue(table, table.contains("4 Flashfire Bolt | THW  Each: $2.75 | $11.00")
+                && table.contains("1 Flashfire Bolt | CTD") && table.contains("Sideboard | 3 cards | $3.45"));
     }
 
     @Test
@@ -214,7 +236,7 @@ public class DeckJobsTest {
         assertEquals(Intent.ACTION_SEND, export.getAction());
         File exported = new File(export.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath());
         assertEquals(decks.serializeDeck(), read(exported));
-        assertTrue(read(exported).contains("4 Flashfire Bolt\n"));
+        assertTrue(read(exported).contains("4 [EMB] Flashfire Bolt\n"));
 
         shadowOf(menuDialog(deck, R.id.menuitem_share)).clickOnItem(1);    // Send Deck File
         Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -315,10 +337,14 @@ public class DeckJobsTest {
         List<String> shown = rows(test.findViewById(R.id.listView));
         assertEquals("Hand", shown.get(0));
         assertTrue(shown.toString(), shown.contains("Battlefield") && shown.contains("Graveyard"));
-        // Two fingers swipe a hand card to the bottom of the library.
+        // A one-finger fling left puts a hand card on top of the library, a two-finger one at its bottom.
+        ListView list = test.findViewById(R.id.listView);
         List<Integer> expected = mvids(model.getCardLoc(DeckTestActivity.LOC_LIBRARY));
+        expected.add(0, model.getCardLoc(DeckTestActivity.LOC_HAND).card(0).mvid());
+        fling(list, 1, 1);
+        assertEquals(expected, mvids(model.getCardLoc(DeckTestActivity.LOC_LIBRARY)));
         expected.add(model.getCardLoc(DeckTestActivity.LOC_HAND).card(0).mvid());
-        test.handleSwipeLeft(1, true);
+        fling(list, 1, 2);
         assertEquals(expected, mvids(model.getCardLoc(DeckTestActivity.LOC_LIBRARY)));
 
         test.findViewById(R.id.btn_minus_life).performClick();
@@ -326,6 +352,40 @@ public class DeckJobsTest {
         assertTrue(shadowOf(test).clickMenuItem(R.id.menu_restart));
         assertEquals(7, model.getCardLoc(DeckTestActivity.LOC_HAND).count());
         assertEquals(0, model.getCardLoc(DeckTestActivity.LOC_BATTLEFIELD).count() + model.getCardLoc(DeckTestActivity.LOC_GRAVEYARD).count());
+    }
+
+    /** Flings list row pos leftwards with one or two fingers, as the touch screen reports it. */
+    static void fling(ListView list, int pos, int fingers) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the list's own scrolling ends
+        list.setSelection(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+        float x = list.getWidth() * 0.8f, y = row.getTop() + row.getHeight() / 2f, step = list.getWidth() * 0.1f;
+        long t = SystemClock.uptimeMillis();
+        List<MotionEvent> events = new java.util.ArrayList<>();
+        events.add(touch(t, t, MotionEvent.ACTION_DOWN, x, y, 1));
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        if (fingers == 2) events.add(touch(t, t + 5, MotionEvent.ACTION_POINTER_DOWN | second, x, y, 2));
+        for (int i = 1; i <= 5; i++) events.add(touch(t, t + 5 + 10 * i, MotionEvent.ACTION_MOVE, x - step * i, y, fingers));
+        if (fingers == 2) events.add(touch(t, t + 56, MotionEvent.ACTION_POINTER_UP | second, x - step * 5, y, 2));
+        events.add(touch(t, t + 57, MotionEvent.ACTION_UP, x - step * 5, y, 1));
+        for (MotionEvent e : events) list.dispatchTouchEvent(e);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static MotionEvent touch(long down, long time, int action, float x, float y, int fingers) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x + 10 * i;
+            coords[i].y = y;
+            coords[i].pressure = 1;
+        }
+        return MotionEvent.obtain(down, time, action, fingers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
@@ -352,6 +412,6 @@ public class DeckJobsTest {
         assertEquals(6, decks.getDeck().main().cardQty("Mountain"));
         assertEquals(5, decks.getDeck().main().cardQty("Forest"));
         assertEquals("27 cards", text(deck, R.id.deckCountText));
-        assertTrue(read(new File(decks.getBaseDir(app), ".unsaved.dec")).contains("5 Forest\n"));
+        assertTrue(read(new File(decks.getBaseDir(app), ".unsaved.dec")).contains("5 [EMB] Forest\n"));
     }
 }

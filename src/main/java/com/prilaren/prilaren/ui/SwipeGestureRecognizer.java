@@ -20,6 +20,14 @@ public abstract class SwipeGestureRecognizer extends GestureDetector.SimpleOnGes
 		View.OnTouchListener touchListener = new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent e) {
+				// GestureDetector flings from the first down to the last up, one pointer each, so
+				// a second finger's down and up are kept to hand on in their place.
+				if (e.getActionMasked() == MotionEvent.ACTION_DOWN)
+					mMultiStart = mMultiEnd = null;
+				else if (e.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && mMultiStart == null)
+					mMultiStart = MotionEvent.obtain(e);
+				else if (e.getActionMasked() == MotionEvent.ACTION_POINTER_UP)
+					mMultiEnd = MotionEvent.obtain(e);
 				return gdetector.onTouchEvent(e);
 			}
 		};
@@ -29,6 +37,7 @@ public abstract class SwipeGestureRecognizer extends GestureDetector.SimpleOnGes
 	
 	float mMinDist;
 	float mMinVel;
+	MotionEvent mMultiStart, mMultiEnd;
 	
 	public abstract boolean onSwipeRight(MotionEvent e1,MotionEvent e2);
 	public abstract boolean onSwipeLeft(MotionEvent e1,MotionEvent e2);
@@ -39,6 +48,10 @@ public abstract class SwipeGestureRecognizer extends GestureDetector.SimpleOnGes
 	 */
 	@Override
 	public boolean onFling(MotionEvent e1,MotionEvent e2, float velocityX, float velocityY) {
+		if (mMultiStart != null && mMultiEnd != null) {
+			e1 = mMultiStart;
+			e2 = mMultiEnd;
+		}
 
 		if (e1.getX() - e2.getX() > mMinDist && Math.abs(velocityX) >= mMinVel) {
 			return onSwipeLeft(e1,e2);
