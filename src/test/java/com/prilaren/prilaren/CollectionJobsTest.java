@@ -240,7 +240,8 @@ public class CollectionJobsTest {
         idle();
         assertEquals(9, count(collAct, "All Cards (No Filter)"));
 
-        // Each edit reached the file: a new process opening the collection again finds every quantity.
+        // Each edit reached the file: a new process, where a buyer's stored collection opens without
+        // a tap on Restore, finds every quantity.
         String saved = new String(Files.readAllBytes(collFile("mine.coll2", null).toPath()), "UTF-8");
         app(true);
         CollectionActivity cold = (CollectionActivity) AppTestSupport.launch(new Intent(ctx(), CollectionActivity.class));
@@ -314,12 +315,6 @@ public class CollectionJobsTest {
         for (int i = 0; i < files.getAdapter().getCount(); i++)
             assertEquals(rows(files).get(i), rows(files).get(i).startsWith("traded") ? View.GONE : View.VISIBLE,
                     files.getAdapter().getView(i, null, files).findViewById(R.id.deletePanel).getVisibility());
-
-        // A buyer's cold start shows the stored collection without a tap on Restore.
-        app(true);
-        CollectionActivity cold = (CollectionActivity) AppTestSupport.launch(new Intent(ctx(), CollectionActivity.class));
-        AppTestSupport.step();
-        assertEquals("Loaded: traded.coll2 (local)", rows(cold).get(1));
     }
 
     @Test
