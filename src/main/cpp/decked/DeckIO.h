@@ -7,9 +7,9 @@
 // Other lines starting with "//" or "#" are comments; blank lines are skipped; CR LF is accepted.
 // loadDec also takes "4 Name" and "4x Name" (without a set: any printing), a bare "Name" (one
 // copy) and a "Sideboard" line after which entries go to the sideboard; for "[SET]" it takes the
-// named set's printing, else any printing, as loadMwDec does. Names are looked up case-insensitively in the card
-// database; a line that cannot be read or names no known card is left out and reported in
-// warnings().
+// named set's printing, else any printing, as loadMwDec does. Names are looked up
+// case-insensitively in the card database; a line that cannot be read or names no known card is
+// left out and reported in warnings().
 #ifndef DECKED_DECKIO_H
 #define DECKED_DECKIO_H
 
