@@ -69,7 +69,8 @@ public class PriceRulesTest {
     assertTrue(new CardPrice("cardmart").isStale());
     assertEquals(-1, new CardPrice("cardmart").priceTimeAgo());
 
-    long twoDaysAgo = System.currentTimeMillis() / 1000 - 2 * 24 * 3600;
+    // A minute past two days: native time() may trail Java's clock by a tick.
+    long twoDaysAgo = System.currentTimeMillis() / 1000 - 2 * 24 * 3600 - 60;
     CardPrice old = new CardPrice();
     old.deserialize(fresh.serialize().replaceFirst("\\|\\d+\\|100\\|", "|" + twoDaysAgo + "|100|"));
     assertTrue(old.isValid());
