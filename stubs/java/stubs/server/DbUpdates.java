@@ -2,13 +2,15 @@
 // images.cardupdates.example for the version plist and the zips, files.cardapp.example for a
 // version asked for by number); part of StandInServer. It serves the dbdir-N.zip files that the
 // build makes into the folder named by system property stubs.updates, and reports the highest N
-// there as the latest version.
+// there as the latest version. files.cardapp.example streams a zip with no length (chunked), as
+// a file host may.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -39,7 +41,13 @@ final class DbUpdates implements StandInServer.Handler {
       return true;
     }
     File zip = new File(updatesDir(), name);
-    if (ZIP.matcher(name).matches() && zip.isFile()) {
+    if (ZIP.matcher(name).matches() && zip.isFile() && host.equals("files.cardapp.example")) {
+      exchange.getResponseHeaders().set("Content-Type", "application/zip");
+      exchange.sendResponseHeaders(200, 0);
+      try (OutputStream out = exchange.getResponseBody()) {
+        Files.copy(zip.toPath(), out);
+      }
+    } else if (ZIP.matcher(name).matches() && zip.isFile()) {
       StandInServer.send(exchange, 200, "application/zip", Files.readAllBytes(zip.toPath()));
     } else {
       StandInServer.send(exchange, 404, "text/plain", "Not found".getBytes("UTF-8"));

@@ -249,7 +249,7 @@ public class NewsSettingsUpdateTest {
     }
 
     @Test
-    public void manualUpdateOfMissingVersionEndsInError() throws Exception {
+    public void manualUpdateOfAMissingVersionFailsAndOfAServedOneInstalls() throws Exception {
         Activity update = AppTestSupport.launch(new Intent(app, UpdateDbActivity.class));
         await("update check", () -> update.findViewById(R.id.update_btn).isEnabled());
         update.findViewById(R.id.status_txt).performLongClick();
@@ -262,6 +262,15 @@ public class NewsSettingsUpdateTest {
         update.findViewById(R.id.update_btn).performClick();
         await("download error", () -> text(update, R.id.status_txt).startsWith("Error downloading file:"));
         assertTrue(text(update, R.id.status_txt).contains("dbdir-999.zip"));
+
+        // A version the files host has, sent with no length, installs.
+        update.findViewById(R.id.status_txt).performLongClick();
+        ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(ask).getView()).setText("113");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.step();
+        assertEquals(0, awaitExit(update.findViewById(R.id.update_btn)::performClick));
+        assertTrue(new File(app.getExternalFilesDir(null), "dbdirs/dbdir-113/cards.sqlite").isFile());
     }
 
     @Test

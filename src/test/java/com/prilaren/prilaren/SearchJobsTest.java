@@ -10,12 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -24,6 +30,7 @@ import com.prilaren.decked.SearchCardParams;
 import com.prilaren.decked.SearchCardResults;
 import com.prilaren.decked.SearchOptionRow;
 import com.prilaren.prilaren.data.LoadCardImageAsyncTask;
+import com.prilaren.prilaren.ui.FillBitmapDrawable;
 import com.prilaren.prilaren.ui.HelpManager;
 
 import org.junit.Test;
@@ -117,6 +124,9 @@ public class SearchJobsTest {
         // The tab of the screen itself does nothing.
         search.findViewById(R.id.tabbar_search_btn).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
+        // The drawer's settings entry opens the settings.
+        search.startSettings(null);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -174,6 +184,18 @@ public class SearchJobsTest {
         assertEquals(SearchActivity.PAGE_SIZE, rows.getAdapter().getCount());
         View first = rows.getAdapter().getView(0, null, rows);
         assertEquals("Ash // Ember", text(first, R.id.nameText));
+        // Its row on the screen shows the card back (no image is served). Taken off the screen and
+        // put back, then bound to the same card again, it shows it again.
+        for (int i = 0; i < 10; i++) AppTestSupport.step();
+        View row = rows.getChildAt(0);
+        ImageView image = row.findViewById(R.id.cardImageView);
+        assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+        ViewGroup holder = (ViewGroup) image.getParent();
+        int at = holder.indexOfChild(image);
+        holder.removeViewAt(at);
+        holder.addView(image, at);
+        rows.getAdapter().getView(0, row, rows);
+        assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
 
         String last = (names - SearchActivity.PAGE_SIZE) + " cards";
         shadowOf(list).clickMenuItem(R.id.menuitem_next);
@@ -242,5 +264,20 @@ public class SearchJobsTest {
         int shown = third.getDisplayedChild();
         third.performClick();
         assertEquals((shown + 1) % third.getChildCount(), third.getDisplayedChild());
+    }
+
+    @Test
+    public void fillDrawableCropsTheBitmapEvenlyToFillItsBounds() {
+        FillBitmapDrawable fill = new FillBitmapDrawable(app().getResources(), Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        fill.setBounds(0, 0, 200, 100);
+        Rect[] src = new Rect[1];
+        fill.draw(new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect from, Rect to, Paint paint) {
+                src[0] = from;
+            }
+        });
+        // Scaled twice to fill the width, the square keeps its middle half of rows.
+        assertEquals(new Rect(0, 25, 100, 75), src[0]);
     }
 }

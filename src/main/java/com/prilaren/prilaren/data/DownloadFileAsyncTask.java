@@ -102,8 +102,9 @@ public class DownloadFileAsyncTask extends PooledAsyncTask<String, Integer, Exce
             		return new IOException("Cancelled");
             	}
                 total += count;
-                // publishing the progress....
-                publishProgress((int)(total * 100 / lenghtOfFile));
+                // publishing the progress.... (none when the server sent no length, -1)
+                if (lenghtOfFile > 0)
+                    publishProgress((int)(total * 100 / lenghtOfFile));
                 os.write(data, 0, count);
             }
             
@@ -114,7 +115,8 @@ public class DownloadFileAsyncTask extends PooledAsyncTask<String, Integer, Exce
             is = null;
             
             // A short or over-long body fails the download, and mOutputFile is left unchanged.
-            if (total != lenghtOfFile) {
+            // Without a length from the server, the whole body is taken.
+            if (lenghtOfFile >= 0 && total != lenghtOfFile) {
             	return new Exception("File length did not match");
             }
             

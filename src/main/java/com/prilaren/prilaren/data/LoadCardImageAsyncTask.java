@@ -258,6 +258,9 @@ public class LoadCardImageAsyncTask extends PooledAsyncTask<LoadCardImageParams,
             opts.inPurgeable = true;
             Bitmap b;
             b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
+            // Bytes that are no image are not cached, so a later load fetches again.
+            if (b == null)
+                return null;
 
             {
                 File f = imageFile(params, hd, false);

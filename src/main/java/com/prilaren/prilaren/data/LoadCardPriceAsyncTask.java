@@ -97,6 +97,8 @@ public class LoadCardPriceAsyncTask extends PooledAsyncTask<LoadCardPriceAsyncTa
         } catch (Exception e) {
             Log.e(getClass().getName(), "Error fetching price", e);
             ret = new CardPrice(sourceId);
+            // A stale cached price stays rather than none.
+            mCache.getPrice(sourceId, mvid, ret);
             return ret;
         }
 	}

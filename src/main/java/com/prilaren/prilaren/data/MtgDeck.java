@@ -16,7 +16,7 @@ public class MtgDeck {
      */
     MtgCardList main = new MtgCardList(1, "Main Deck");
     MtgCardList sb = new MtgCardList(2, "Sideboard");
-    MtgCardList star = new MtgCardList(2, "Star");
+    MtgCardList star = new MtgCardList(3, "Star");
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public String getNote() {return note;}

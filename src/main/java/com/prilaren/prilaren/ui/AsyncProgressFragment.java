@@ -102,9 +102,10 @@ public abstract class AsyncProgressFragment extends DialogFragment {
 	@Override
 	public void onStart() {
         super.onStart();
-		// An AsyncTask executes at most once, so this must be reached only once per fragment
-		// instance.
-		mAsyncTask.execute(mParam);
+		// An AsyncTask executes at most once, so a later start (back from another screen) leaves it
+		// running.
+		if (mAsyncTask.getStatus() == AsyncTask.Status.PENDING)
+			mAsyncTask.execute(mParam);
 	}
 
 	public abstract Object dialogExecute(Object param);

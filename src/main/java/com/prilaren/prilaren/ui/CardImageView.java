@@ -129,10 +129,10 @@ public class CardImageView extends ImageView {
         if (mBitmap != null) {
             mBitmap.recycle();
             mBitmap = null;
-            // Reset only when a bitmap was held. After the card back was shown, the same mvid
-            // still returns early.
-            mShowMvid = -1;
         }
+        // The drawable is gone and any load cancelled, so the same card loads again once
+        // reattached.
+        mShowMvid = -1;
     }
 
     private void cancelImageTask() {

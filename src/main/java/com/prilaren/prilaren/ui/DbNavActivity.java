@@ -59,10 +59,10 @@ public class DbNavActivity extends AppCompatActivity {
 	void drawerItemSelected(int position) {
         closeDrawer();
 
-        // Picking the current screen does nothing. The intent is only recorded here; nothing in
-        // this class starts it.
+        // Picking the current screen does nothing.
         if(getClass()!= TOP_LEVEL_ACTIVITIES[position]) {
 			mNextActivity = new Intent(this, TOP_LEVEL_ACTIVITIES[position]);
+			startActivity(mNextActivity);
         }
 	}
 	
@@ -86,6 +86,7 @@ public class DbNavActivity extends AppCompatActivity {
 	public void startSettings(View v) {
 		closeDrawer();
 		mNextActivity = new Intent(this, SettingsActivity.class);
+		startActivity(mNextActivity);
 	}
 
     @Override

@@ -27,8 +27,9 @@ public class FillBitmapDrawable extends BitmapDrawable {
         // E.g. a 100x100 bitmap in 200x100 bounds gives wScale 2 and hScale 1, so the scale is 2.
         float scale = wScale>hScale ? wScale : hScale;
 
-        float leftX = (bmWidth*scale-width)/2;
-        float topY = (bmHeight*scale-height)/2;
+        // The overhang on each side, in bitmap pixels: 100x100 in 200x100 gives topY 25.
+        float leftX = (bmWidth*scale-width)/2/scale;
+        float topY = (bmHeight*scale-height)/2/scale;
         Rect bounds = new Rect((int)leftX, (int)topY, (int)(leftX+(bmWidth-leftX*2)), (int)(topY+(bmHeight-topY*2)));
 
         canvas.drawBitmap(getBitmap(), bounds, getBounds(), getPaint());

@@ -172,7 +172,7 @@ public class NavActivity extends Activity {
             return (new BundleBuilder())
                     .putString("title", mTitle)
                     .putStringArrayList("fragments", mFragments)
-                    .putString("initClass", mInitClass.getCanonicalName())
+                    .putString("initClass", mInitClass.getName())
                     .putBundle("initBundle", mInitBundle)
                     .getBundle();
         }

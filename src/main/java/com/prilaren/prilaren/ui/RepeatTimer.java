@@ -46,5 +46,8 @@ public class RepeatTimer {
         // This stops future runs, but a callback already posted to the handler can still run.
         mFuture.cancel(true);
         mFuture = null;
+        // The pool's threads end with it. A new pool starts none until the timer starts again.
+        mTimerPool.shutdown();
+        mTimerPool = new ScheduledThreadPoolExecutor(2);
     }
 }
