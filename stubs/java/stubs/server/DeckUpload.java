@@ -1,8 +1,9 @@
 // Stand-in for the outside server of deck upload (upload.cardapp.example); part of StandInServer.
-// POST /upload takes a multipart/form-data body with a file part "deck", stores the file under a
-// folder of its own (system property stubs.uploads, else a new temporary folder) and answers 302
-// with a Location where the deck can be fetched: GET /deck/<n>/<file name> gives it back as
-// text. Anything else on this host gets 404 (405 for a GET of /upload, 400 without a deck part).
+// POST /upload takes a multipart/form-data body with a file part "deck" (its file name in UTF-8),
+// stores the file under a folder of its own (system property stubs.uploads, else a new temporary
+// folder) and answers 302 with a Location where the deck can be fetched: GET /deck/<n>/<file name>
+// gives it back as text. Anything else on this host gets 404 (405 for a GET of /upload, 400
+// without a deck part).
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -68,7 +69,8 @@ final class DeckUpload implements StandInServer.Handler {
         }
         Matcher d = DISPOSITION.matcher(part.substring(0, headerEnd));
         if (d.find() && "deck".equals(d.group(1))) {
-          name = d.group(2) == null || d.group(2).isEmpty() ? "deck.dec" : d.group(2);
+          name = d.group(2) == null || d.group(2).isEmpty() ? "deck.dec"
+              : new String(d.group(2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
           content = part.substring(headerEnd + 4);
           if (content.endsWith("\r\n")) {
             content = content.substring(0, content.length() - 2);

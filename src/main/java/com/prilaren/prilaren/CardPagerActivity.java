@@ -102,6 +102,7 @@ public class CardPagerActivity extends DbNavActivity implements DeckManager.Deck
             mCardPrice.getMvid()==card.mvid() &&
             mCardPrice.getSource().equals(src.id()) ){
             priceFetched(mCardPrice);
+            return;
         }
 
         // Only one price load runs at a time. The previous one is cancelled before starting the
@@ -214,6 +215,7 @@ public class CardPagerActivity extends DbNavActivity implements DeckManager.Deck
             {
                 int c = coll.totalQtyForName(db, selectedCard.name());
                 DeckedUtils.setTextViewText(getView(), R.id.collText, "C:" + c);
+                getView().findViewById(R.id.collText).setVisibility(View.VISIBLE);
             }
         }
         else {

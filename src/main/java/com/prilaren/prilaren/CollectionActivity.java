@@ -489,10 +489,14 @@ public class CollectionActivity extends DbNavActivity implements CollectionManag
     }
 
     void promptReplace(File path, final Runnable action) {
-        // With no existing file, the action runs at once on the caller's thread, and no exception
-        // is caught here. Only the Replace path reports errors through showError.
+        // With no existing file, the action runs at once on the caller's thread. Both paths report
+        // errors through showError.
         if (!path.exists()) {
-            action.run();
+            try {
+                action.run();
+            } catch (Exception e) {
+                DeckedUtils.showError(getActivity(), "Error in promptReplace", e);
+            }
             return;
         }
 

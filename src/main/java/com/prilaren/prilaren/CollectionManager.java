@@ -190,17 +190,15 @@ public class CollectionManager {
     /**
      * Does nothing unless the collections feature is enabled. Order matters: pending edits are
      * saved and the old collection is detached from the card database while the preference still
-     * points at the old URI. Otherwise save() would write the old data to the new target.
+     * points at the old URI. Otherwise save() would write the old data to the new target. The old
+     * collection is detached only once the new file has been read, so a file that cannot be read
+     * leaves it open as it was.
      */
     public void loadColl(final Context ctx, final Uri f) throws IOException {
         if (!isEnabled(ctx))
             return;
 
         save(ctx);
-
-        if (mColl != null) {
-            DeckedApp.instance(ctx).getCardDb(ctx).detachColl(mColl.getDbCollId());
-        }
 
         String dat = new InputStreamHelper() {
             @Override
@@ -213,6 +211,10 @@ public class CollectionManager {
                 setReturn(InputStreamHelper.readString(is));
             }
         }.executeWithReturn().toString();
+
+        if (mColl != null) {
+            DeckedApp.instance(ctx).getCardDb(ctx).detachColl(mColl.getDbCollId());
+        }
 
         // The application context is kept instead of ctx, so the singleton does not hold on to an
         // activity.
@@ -228,9 +230,11 @@ public class CollectionManager {
     }
 
     /**
-     * Overwrites the target URI with data, then opens it like any other collection.
+     * Overwrites the target URI with data, then opens it like any other collection. Pending edits
+     * are saved first, so that they cannot overwrite data when the target is the open collection.
      */
     public void loadColl(final Context ctx, final Uri f, final String data) throws IOException {
+        save(ctx);
         new OutputStreamHelper() {
             @Override
             public OutputStream createStream() throws IOException {
@@ -355,7 +359,8 @@ public class CollectionManager {
 
     /**
      * Writes only when a collection is open, has unsaved edits and has a stored path. Write errors
-     * are logged and shown as a toast instead of thrown.
+     * are logged and shown as a toast instead of thrown, and the edits stay unsaved for the next
+     * save.
      */
     public void save(final Context ctx) {
         if (mColl == null)
@@ -381,10 +386,10 @@ public class CollectionManager {
                     out.write(mColl.serialize().getBytes());
                 }
             }.execute();
+            mDirty = false;
         } catch (Exception ex) {
             Log.e(getClass().getName(), "Error saving collection", ex);
             Toast.makeText(ctx, "Error saving collection: " + ex.getMessage(), Toast.LENGTH_LONG).show();
         }
-        mDirty = false;
     }
 }

@@ -118,11 +118,13 @@ public class CollectionPricingActivity extends DbNavActivity {
      * bkgReloadPrices holds that lock for the whole compile.
      */
     void cancelTasks() {
+        // The list is taken now, so a reload that replaces mTasks meanwhile keeps its new tasks.
+        final ArrayList<LoadCardPriceAsyncTask> tasks = mTasks;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                synchronized (mTasks) {
-                    for (LoadCardPriceAsyncTask task : mTasks) {
+                synchronized (tasks) {
+                    for (LoadCardPriceAsyncTask task : tasks) {
                         task.cancel(true);
                     }
                 }
@@ -189,13 +191,17 @@ public class CollectionPricingActivity extends DbNavActivity {
     public void bkgReloadPrices() {
         CardDatabase cardDb = DeckedApp.instance(mContext).getCardDb(mContext);
         CardCollection cardColl = CollectionManager.instance(mContext).getColl();
-        synchronized(mTasks) {
+        // This run's pricer and tasks, kept so that a later reload's replacements take none of
+        // this run's prices or tasks.
+        final CollPricer pricer = mPricer;
+        final ArrayList<LoadCardPriceAsyncTask> tasks = mTasks;
+        synchronized(tasks) {
             synchronized (cardDb) {
-                mPricer.compile(cardDb, cardColl);
+                pricer.compile(cardDb, cardColl);
 
                 while(true) {
                     Card card = new Card();
-                    if (!mPricer.takeNextPrice(cardDb, card))
+                    if (!pricer.takeNextPrice(cardDb, card))
                         break;
 
                     // Each task feeds both intermediate and final prices into the pricer, and the
@@ -208,18 +214,19 @@ public class CollectionPricingActivity extends DbNavActivity {
 
                         @Override
                         protected void onPostExecute(CardPrice result) {
-                            mPricer.setPrice(card, result);
+                            pricer.setPrice(card, result);
                         }
 
                     };
                     async.loadBkgPrice(mContext, mSrc, card);
-                    mTasks.add(async);
+                    tasks.add(async);
                 }
             }
         }
         // Set only after every task is in mTasks, so an empty or partly filled list is not
-        // mistaken for completion.
-        mCompiledTasks = true;
+        // mistaken for completion. A run that a reload has replaced leaves it to the new run.
+        if (tasks == mTasks)
+            mCompiledTasks = true;
     }
 
     /**
@@ -237,6 +244,9 @@ public class CollectionPricingActivity extends DbNavActivity {
 
         mCompiledTasks = false;
 
+        // The previous source's tasks are cancelled; their prices would only be dropped.
+        if (mTasks != null)
+            cancelTasks();
         mTasks = new ArrayList<>();
 
         mContext = this;

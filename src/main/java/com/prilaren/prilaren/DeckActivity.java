@@ -423,7 +423,11 @@ public class DeckActivity extends DbNavActivity implements DeckManager.DeckManag
     void promptReplace(final File file, final Runnable r) {
 
         if (!file.exists()) {
-            r.run();
+            try {
+                r.run();
+            } catch (Exception e) {
+                DeckedUtils.showError(DeckActivity.this, "Error in promptReplace", e);
+            }
             return;
         }
 
@@ -461,7 +465,7 @@ public class DeckActivity extends DbNavActivity implements DeckManager.DeckManag
                     dm.loadDeck(DeckActivity.this.getActivity(), Uri.fromFile(savePath), deckData);
                 } catch (IOException e) {
                     // Runnable.run cannot throw checked exceptions, so the IOException is rethrown
-                    // unchecked. The IOException catch in onActivityResult does not catch it.
+                    // unchecked, and promptReplace shows it.
                     throw new RuntimeException(e);
                 }
             }

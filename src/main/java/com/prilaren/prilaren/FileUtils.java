@@ -83,6 +83,8 @@ public class FileUtils {
 
             while((ze = zis.getNextEntry()) != null) {
             	File f = new File(targetDir, ze.getName());
+            	if (!f.getCanonicalPath().startsWith(targetDir.getCanonicalPath() + File.separator))
+            		throw new IOException("Zip entry outside the target folder: " + ze.getName());
             	String debugText = "Unzipping " + ze.getName() + " to " + f.getAbsolutePath();
             	Log.v(FileUtils.class.getName(), debugText);
 

@@ -15,6 +15,8 @@ public class HelpFragment extends Fragment {
 		ImageView image = new ImageView(getActivity());
 		image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	    image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+	    // The id is kept in the arguments, which a recreated fragment gets back.
+	    mImageResourceId = getArguments().getInt("imageId");
 	    if (mImageResourceId != 0)
 	    	image.setImageResource(mImageResourceId);
 	    return image;
@@ -22,7 +24,9 @@ public class HelpFragment extends Fragment {
 	
 	public static HelpFragment newInstance(int imageId) {
         HelpFragment new_frag = new HelpFragment();
-        new_frag.mImageResourceId = imageId;
+        Bundle args = new Bundle();
+        args.putInt("imageId", imageId);
+        new_frag.setArguments(args);
         return new_frag;
     }
 }

@@ -67,6 +67,8 @@ public class PriceChartActivity extends DbNavActivity {
 		String[] labels = new String[graph.numPoints()];
 		SimpleDateFormat sdf = new SimpleDateFormat("MMM");
 		Calendar calendar = new GregorianCalendar();
+		// On the 1st, setting a shorter month cannot roll the date into the next month.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		for (int i = 0; i < graph.numPoints(); i++) {
 			PriceGraphPoint point = graph.pointAt(i);
 			pricePoints[i] = (float)point.price();

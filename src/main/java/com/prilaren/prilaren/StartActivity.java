@@ -108,7 +108,7 @@ public class StartActivity extends Activity {
             @Override
             public InputStream createStream() throws IOException {
 
-                if ("http".equals(data.getScheme()))
+                if ("http".equals(data.getScheme()) || "https".equals(data.getScheme()))
                     return new URL(data.toString()).openStream();
                 else
                     return getContentResolver().openInputStream(data);

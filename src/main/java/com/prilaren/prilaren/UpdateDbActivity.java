@@ -67,10 +67,14 @@ public class UpdateDbActivity extends DbNavActivity {
                   upInfo.hasUpdate = false;
                   upInfo.statusMessage = e.getMessage();
               }
-              mUpdateInfo = upInfo;
+              final DbDir.UpdateInfo checked = upInfo;
               runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
+                      // A manual version chosen meanwhile stays.
+                      if (mUpdateInfo != null)
+                          return;
+                      mUpdateInfo = checked;
                       setStatusText(mUpdateInfo.statusMessage);
                       getUpdateBtn().setEnabled(mUpdateInfo.hasUpdate);
                   }

@@ -61,12 +61,12 @@ public class UploadDeckAsyncTask extends AsyncTask<Deck, Integer, Object>{
         String content = mgr.serializeDeck();
         String name = mgr.getDeckName(mCtx, true);
 
+        HttpURLConnection urlConnection = null;
         try {
             String lineEnd = "\r\n";
             String twoHyphens = "--";
             String boundary =  "*****";
 
-            HttpURLConnection urlConnection = null;
             URL url = new URL("http://upload.cardapp.example/upload");
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setInstanceFollowRedirects ( false );
@@ -82,9 +82,9 @@ public class UploadDeckAsyncTask extends AsyncTask<Deck, Integer, Object>{
                     urlConnection.getOutputStream());
 
             request.writeBytes(twoHyphens + boundary + lineEnd);
-            request.writeBytes("Content-Disposition: form-data; name=\"deck\"; filename=\"" + name + "\"" + lineEnd);
+            request.write(("Content-Disposition: form-data; name=\"deck\"; filename=\"" + name + "\"" + lineEnd).getBytes("UTF-8"));
             request.writeBytes(lineEnd);
-            request.writeBytes(content);
+            request.write(content.getBytes("UTF-8"));
             request.writeBytes(lineEnd);
             request.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
@@ -120,6 +120,9 @@ public class UploadDeckAsyncTask extends AsyncTask<Deck, Integer, Object>{
         } catch (IOException e) {
             Log.w(getClass().getName(), e);
             return e;
+        } finally {
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
 
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,17 +25,22 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.prilaren.decked.CardCollection;
+import com.prilaren.decked.CardDatabase;
 import com.prilaren.decked.SearchCardParams;
+import com.prilaren.decked.SearchCardResults;
 import com.viewpagerindicator.PageIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -163,6 +169,21 @@ public class CollectionJobsTest {
         return CollectionManager.instance(ctx()).getColl();
     }
 
+    static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+    }
+
+    /** The cards of the open collection that the card database counts. */
+    static int counted() {
+        CardDatabase db = DeckedApp.instance(ctx()).getCardDb(ctx());
+        SearchCardParams p = new SearchCardParams();
+        p.sumCollQty();
+        p.searchCollQty(coll().getDbCollId());
+        SearchCardResults res = new SearchCardResults();
+        db.searchCards(p, res);
+        return res.sum();
+    }
+
     @Test
     public void unpaidCollectionsOfferEnableRestoreHelpAndHelpPages() throws Exception {
         app(false);
@@ -180,13 +201,20 @@ public class CollectionJobsTest {
         assertNull(shadowOf(coll.getApplication()).getNextStartedActivity());
 
         tap(coll, "What does Collections provide?");
-        HelpActivity help = (HelpActivity) launchNext();
+        ActivityController<HelpActivity> helpCtl = Robolectric.buildActivity(HelpActivity.class, AppTestSupport.awaitStartedActivity(5000)).setup();
+        HelpActivity help = helpCtl.get();
         ViewPager pager = help.findViewById(R.id.help_viewpager);
         assertEquals(10, pager.getAdapter().getCount());
         ((PageIndicator) help.findViewById(R.id.help_pageindicator)).setCurrentItem(3);
         idle();
         assertEquals(3, pager.getCurrentItem());
         assertNotNull(((ImageView) pager.getChildAt(0)).getDrawable());
+        // Recreated, as on a turn of the device, the pages keep their pictures.
+        helpCtl.recreate();
+        idle();
+        ViewPager again = helpCtl.get().findViewById(R.id.help_viewpager);
+        assertEquals(3, again.getCurrentItem());
+        assertNotNull(((ImageView) again.getChildAt(0)).getDrawable());
     }
 
     @Test
@@ -315,6 +343,37 @@ public class CollectionJobsTest {
         for (int i = 0; i < files.getAdapter().getCount(); i++)
             assertEquals(rows(files).get(i), rows(files).get(i).startsWith("traded") ? View.GONE : View.VISIBLE,
                     files.getAdapter().getView(i, null, files).findViewById(R.id.deletePanel).getVisibility());
+    }
+
+    @Test
+    public void editsOutlastAFailedWriteAndAFailedOpenAndGiveWayToAnImportOverTheirFile() throws Exception {
+        restored();
+        CollectionManager mgr = CollectionManager.instance(ctx());
+        File kept = collFile("kept.coll2", "#coll2\n4011\t1\t0\t\n");
+        mgr.loadColl(ctx(), Uri.fromFile(kept));
+        // The file cannot be written (a folder stands in its place): the edit waits to be saved.
+        assertTrue(kept.delete() && kept.mkdir());
+        mgr.deltaQty(ctx(), 4011, false, 1);
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error saving collection"));
+        assertTrue(kept.delete());
+
+        // A file that cannot be read is not opened. The open collection is saved first, and stays
+        // open with its cards counted.
+        try {
+            mgr.loadColl(ctx(), Uri.fromFile(collFile("missing.coll2", null)));
+            fail("a missing file opened");
+        } catch (IOException expected) {
+        }
+        assertEquals("#coll2\n4011\t2\t0\t\n", read(kept));
+        assertEquals(2, counted());
+
+        // Data written over the open collection's file opens, though an edit was still unsaved.
+        mgr.deltaQty(ctx(), 4011, false, 1);
+        mgr.loadColl(ctx(), Uri.fromFile(kept), "#coll2\n4012\t1\t0\t\n");
+        idle();
+        assertEquals("#coll2\n4012\t1\t0\t\n", coll().serialize());
+        assertEquals("#coll2\n4012\t1\t0\t\n", read(kept));
     }
 
     @Test

@@ -251,12 +251,13 @@ public class DeckJobsTest {
     @Test
     public void deckSharedOnlineIsFetchedBackAndOpensFromItsUrl() throws Exception {
         redDeck();
+        decks.saveAs(app, "\u0141uk.dec");
         String dec = decks.serializeDeck();
         Activity deck = AppTestSupport.launch(new Intent(app, DeckActivity.class));
         shadowOf(menuDialog(deck, R.id.menuitem_share)).clickOnItem(0);    // Share Deck Online
         Intent chooser = AppTestSupport.awaitStartedActivity(10000);
         String url = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(url, url.startsWith("http://upload.cardapp.example/"));
+        assertTrue(url, url.startsWith("http://upload.cardapp.example/") && url.endsWith("/%C5%81uk.dec"));
         try (InputStream in = new URL(url).openStream()) {
             assertEquals(dec, new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
