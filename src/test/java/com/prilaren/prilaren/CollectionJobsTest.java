@@ -140,7 +140,7 @@ public class CollectionJobsTest {
     static void load(Activity collAct, String name) throws Exception {
         manage(collAct, "From Internal Storage");
         ListView files = launchNext().findViewById(R.id.deck_local_listview);
-        AppTestSupport.step();
+        AppTestSupport.await("file list", () -> files.getAdapter() != null);
         int pos = -1;
         for (int i = 0; i < files.getAdapter().getCount(); i++)
             if (rows(files).get(i).startsWith(name)) pos = i;
@@ -338,8 +338,8 @@ public class CollectionJobsTest {
         manage(collAct, "From Internal Storage");
         Activity loadAct = launchNext();
         shadowOf(loadAct).clickMenuItem(R.id.menuitem_delete);
-        AppTestSupport.step();
         ListView files = loadAct.findViewById(R.id.deck_local_listview);
+        AppTestSupport.await("file list", () -> files.getAdapter() != null);
         for (int i = 0; i < files.getAdapter().getCount(); i++)
             assertEquals(rows(files).get(i), rows(files).get(i).startsWith("traded") ? View.GONE : View.VISIBLE,
                     files.getAdapter().getView(i, null, files).findViewById(R.id.deletePanel).getVisibility());
