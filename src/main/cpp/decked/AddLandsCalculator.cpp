@@ -34,8 +34,8 @@ double AddLandsCalculator::guessSettings(const Deck& deck) {
   return ratio < 0.20 ? 0.20 : ratio > 0.50 ? 0.50 : ratio;
 }
 
-void AddLandsCalculator::calculate(CardDatabase* cardDb, const Deck& deck, double priceCap) {
-  double ratio = priceCap < 0 ? 0 : priceCap > 0.9 ? 0.9 : priceCap;
+void AddLandsCalculator::calculate(CardDatabase* cardDb, const Deck& deck, double landShare) {
+  double ratio = landShare < 0 ? 0 : landShare > 0.9 ? 0.9 : landShare;
   m_lands.clear();
 
   CardList main;

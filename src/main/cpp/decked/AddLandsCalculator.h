@@ -19,8 +19,8 @@ public:
   // The deck's present land share, kept within 0.20..0.50 (0.40 without lands); also sets
   // replace (when the deck has lands) and replace basic.
   double guessSettings(const Deck& deck);
-  // Works out the lands for the land share priceCap (0..1) of the main deck.
-  void calculate(CardDatabase* cardDb, const Deck& deck, double priceCap);
+  // Works out the lands for the land share (0..1) of the main deck.
+  void calculate(CardDatabase* cardDb, const Deck& deck, double landShare);
   // Puts the proposed lands into the deck (after taking out the replaced ones).
   void apply(Deck& deck);
   int getLandCount() const;

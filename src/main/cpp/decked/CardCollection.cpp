@@ -1,6 +1,7 @@
 // Decked::CardCollection and CardCollectionItem: see CardCollection.h for the .coll2 text.
 #include "CardCollection.h"
 
+#include <climits>
 #include <cstdlib>
 #include <algorithm>
 #include <cstdio>
@@ -64,8 +65,8 @@ bool CardCollection::isEmpty() const {
   return true;
 }
 
-CardCollectionItem& CardCollection::item(int iItem) {
-  auto it = m_items.find(iItem);
+CardCollectionItem& CardCollection::item(int mvid) {
+  auto it = m_items.find(mvid);
   if (it != m_items.end())
     return it->second;
   m_none = CardCollectionItem();
@@ -151,10 +152,10 @@ static void splitMissing(CardCollection& coll, CardDatabase& cardDb, const CardS
   }
 }
 
-void CardCollection::computeMissing(CardDatabase& cardDb, const Deck& deck, Deck& deck2, Deck& deck3) {
+void CardCollection::computeMissing(CardDatabase& cardDb, const Deck& deck, Deck& missing, Deck& held) {
   std::map<std::string, int> left;
-  splitMissing(*this, cardDb, deck.mainConst(), left, deck2.main(), deck3.main());
-  splitMissing(*this, cardDb, deck.sbConst(), left, deck2.sb(), deck3.sb());
+  splitMissing(*this, cardDb, deck.mainConst(), left, missing.main(), held.main());
+  splitMissing(*this, cardDb, deck.sbConst(), left, missing.sb(), held.sb());
 }
 
 std::string CardCollection::serialize() const {
@@ -187,7 +188,7 @@ void CardCollection::deserialize(const std::string& serialized) {
       line.pop_back();
     vector<std::string> f = collSplit(line, line.find('\t') != std::string::npos ? '\t' : ',');
     int mvid, reg = 0, foil = 0;
-    if (!parseCount(f[0], 0x7fffffff, mvid) || mvid == 0)
+    if (!parseCount(f[0], INT_MAX, mvid) || mvid == 0)
       continue;
     if ((f.size() > 1 && !parseCount(f[1], MAX_QTY, reg)) || (f.size() > 2 && !parseCount(f[2], MAX_QTY, foil)))
       continue;

@@ -39,7 +39,7 @@ public:
   int totalQty() const;
   bool isEmpty() const;
   // The item of any mvid; one not held reads as an empty item.
-  CardCollectionItem& item(int iItem);
+  CardCollectionItem& item(int mvid);
   // Attaches the collection to cardDb's collqty table (detaching an earlier attachment) and
   // writes every quantity there.
   void synchronize(CardDatabase& cardDb);
@@ -47,9 +47,9 @@ public:
   void setFoilQty(CardDatabase& cardDb, int mvid, int qty);
   void setRegularQty(CardDatabase& cardDb, int mvid, int qty);
   void setNotes(CardDatabase& cardDb, int mvid, const std::string& s);
-  // The cards of deck that the collection lacks go to deck2, those it holds to deck3 (by name,
+  // The cards of deck that the collection lacks go to missing, those it holds to held (by name,
   // any printing; main to main, sideboard to sideboard).
-  void computeMissing(CardDatabase& cardDb, const Deck& deck, Deck& deck2, Deck& deck3);
+  void computeMissing(CardDatabase& cardDb, const Deck& deck, Deck& missing, Deck& held);
   void addDeck(CardDatabase& cardDb, const Deck& deck);
   std::string serialize() const;
   std::string serializeLegacy() const;

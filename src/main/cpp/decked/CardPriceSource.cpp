@@ -57,13 +57,13 @@ std::string CardPriceSource::bulkUrl(const CardList* list) const {
   return u;
 }
 
-std::string CardPriceSource::format(int formatType) const {
-  if (formatType <= 0) return "-";
+std::string CardPriceSource::format(int priceCents) const {
+  if (priceCents <= 0) return "-";
   std::string f = prop("format");
   if (f.empty()) f = currency() + "%u.%c";
   char cents[3];
-  snprintf(cents, sizeof cents, "%02d", formatType % 100);
-  replaceAll(f, "%u", std::to_string(formatType / 100));
+  snprintf(cents, sizeof cents, "%02d", priceCents % 100);
+  replaceAll(f, "%u", std::to_string(priceCents / 100));
   replaceAll(f, "%c", cents);
   return f;
 }

@@ -45,11 +45,11 @@ public:
   // "" when the source has no bulk URL or list is null.
   std::string bulkUrl(const CardList* list) const;
   // cents as the source writes amounts; "-" for none (0 or less).
-  std::string format(int formatType) const;
-  // Reads a source's answer for card ignorePrefixes (an mvid; 0 takes the first entry) into price
+  std::string format(int priceCents) const;
+  // Reads a source's answer for card mvid (0 takes the first entry) into price
   // and stamps it with the current time. False if the text is not an answer of this source's
   // format; an answer without an amount for the card is true, with no amount set.
-  virtual bool parse(const std::string& jsonStr, CardPrice& price, int ignorePrefixes) const = 0;
+  virtual bool parse(const std::string& text, CardPrice& price, int mvid) const = 0;
   bool hasBulkUrl() const;
 
 #ifndef SWIG

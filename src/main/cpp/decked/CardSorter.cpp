@@ -195,7 +195,7 @@ void CardSorter::split(CardDatabase* db, const Deck& deck) {
         case SORTBY_FORMAT_EDH: case SORTBY_FORMAT_LEGACY: case SORTBY_FORMAT_PAUPER: {
           static const TournamentFormat formats[] = { FORMAT_STANDARD, FORMAT_MODERN, FORMAT_EXTENDED,
                                                       FORMAT_EDH, FORMAT_LEGACY, FORMAT_PAUPER };
-          std::string fmt = std::string(sortName(m_sortType)).substr(0, sortName(m_sortType).find(' '));
+          std::string fmt = sortName(m_sortType).substr(0, sortName(m_sortType).find(' '));
           bool legal = c.isFormatLegal(formats[m_sortType - SORTBY_FORMAT_STANDARD]);
           k = legal ? Key{ 0, "Legal in " + fmt } : Key{ 1, "Not Legal in " + fmt };
           break;
@@ -248,10 +248,10 @@ bool CardSorter::isMissingList(int index) const {
   return index >= 0 && index < listCount() && m_lists[index].missing;
 }
 
-int CardSorter::flatten(CardList* pFlat, int mainIdx, int sideIdx) {
+int CardSorter::flatten(CardList* pFlat, int sectionIdx, int entryIdx) {
   int flatIdx = 0;
   for (int i = 0; i < listCount(); i++) {
-    if (i == mainIdx) flatIdx = (pFlat ? pFlat->count() : 0) + sideIdx;
+    if (i == sectionIdx) flatIdx = (pFlat ? pFlat->count() : 0) + entryIdx;
     if (pFlat) pFlat->addList(m_lists[i].list);
   }
   return flatIdx;

@@ -70,9 +70,9 @@ public:
   CardList* list(int index);
   bool isSideboardList(int index) const;
   bool isMissingList(int index) const;
-  // Append every list to pFlat in display order; returns the flat index of entry sideIdx of list
-  // mainIdx (the section and the index within it).
-  int flatten(CardList* pFlat, int mainIdx, int sideIdx);
+  // Append every list to pFlat in display order; returns the flat index of entry entryIdx of list
+  // sectionIdx (the section and the index within it).
+  int flatten(CardList* pFlat, int sectionIdx, int entryIdx);
 
 #ifndef SWIG
 private:

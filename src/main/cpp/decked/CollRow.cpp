@@ -53,10 +53,10 @@ static const KeyRow KEY_ROWS[] = {
   {SEARCH_PARAM_FORMAT, "Legacy", "legacy"}, {SEARCH_PARAM_FORMAT, "Pauper", "pauper"},
 };
 
-CollRowList CollRow::getList(const std::string& sviewDeckName) {
+CollRowList CollRow::getList(const std::string& key) {
   vector<CollRow> rows;
   for (const KeyRow& r : KEY_ROWS)
-    if (sviewDeckName == r.key)
+    if (key == r.key)
       rows.push_back(CollRow(r.title, r.key, r.value));
   return CollRowList(rows);
 }

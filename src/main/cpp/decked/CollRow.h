@@ -35,7 +35,7 @@ public:
   std::string serialize() const;
   static CollRow deserialize(const std::string& serialized);
   // The rows of one key: "color", "cardtype", "rarity" or "format"; none for another key.
-  static CollRowList getList(const std::string& sviewDeckName);
+  static CollRowList getList(const std::string& key);
   // One "expansion" row per set of which the collection holds a card, in set-list order.
   static CollRowList getSetList(CardCollection& collection, CardDatabase& cdb, CardExpansionList& exps);
 

@@ -168,8 +168,8 @@ std::vector<DeckFormatter::Section> DeckFormatter::sections(CardSorter* sorter) 
   return out;
 }
 
-std::string DeckFormatter::exportText(const std::string& delimFmt, CardSorter* sorter) {
-  std::string out = delimFmt.empty() ? "" : delimFmt + "\n\n";
+std::string DeckFormatter::exportText(const std::string& deckName, CardSorter* sorter) {
+  std::string out = deckName.empty() ? "" : deckName + "\n\n";
   for (const Section& s : sections(sorter)) {
     out += s.title + "\n";
     for (const auto& e : s.entries) out += intToString(e.first) + " " + e.second + "\n";

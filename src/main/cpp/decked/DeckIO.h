@@ -47,7 +47,7 @@ public:
   // A closing line for exportText and exportHtml.
   void setTextSignature(const std::string& textSignature);
   // Plain text headed by the deck name, grouped like the sorter's lists (by type if it has none).
-  std::string exportText(const std::string& delimFmt, CardSorter* sorter);
+  std::string exportText(const std::string& deckName, CardSorter* sorter);
   std::string exportHtml(CardSorter* sorter);
   std::string exportDec();
   // "4 Name" lines, a blank line, then the sideboard's.

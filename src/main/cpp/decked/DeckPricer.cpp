@@ -10,10 +10,10 @@ DeckPricer::DeckPricer() {}
 
 void DeckPricer::setPriceCheapest(bool cheapest) { m_cheapest = cheapest; }
 
-void DeckPricer::compile(const Deck& deckOut, CardDatabase& cardDatabase) { doCompile(deckOut, cardDatabase, nullptr); }
+void DeckPricer::compile(const Deck& deck, CardDatabase& cardDatabase) { doCompile(deck, cardDatabase, nullptr); }
 
-void DeckPricer::compile(const Deck& deckOut, CardDatabase& cardDatabase, CardCollection& coll) {
-  doCompile(deckOut, cardDatabase, &coll);
+void DeckPricer::compile(const Deck& deck, CardDatabase& cardDatabase, CardCollection& coll) {
+  doCompile(deck, cardDatabase, &coll);
 }
 
 void DeckPricer::doCompile(const Deck& deck, CardDatabase& db, CardCollection* coll) {

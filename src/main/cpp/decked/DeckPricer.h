@@ -25,9 +25,9 @@ class DeckPricer {
 public:
   DeckPricer();
   void setPriceCheapest(bool cheapest);
-  void compile(const Deck& deckOut, CardDatabase& cardDatabase);
+  void compile(const Deck& deck, CardDatabase& cardDatabase);
   // Prices only the copies of each card that coll does not hold (any printing).
-  void compile(const Deck& deckOut, CardDatabase& cardDatabase, CardCollection& coll);
+  void compile(const Deck& deck, CardDatabase& cardDatabase, CardCollection& coll);
   // How many prices compile asked for.
   int fetchCount();
   // The next card to price into card; false when none is left.

@@ -1,6 +1,7 @@
 #include "PriceJson.h"
 
 #include <cmath>
+#include <climits>
 #include <cstdlib>
 
 namespace Decked {
@@ -184,7 +185,6 @@ bool JsonValue::parse(const std::string& text, JsonValue& out) {
 }
 
 int amountCents(const std::string& s) {
-  std::string digits;
   bool seenDigit = false;
   size_t i = 0;
   while (i < s.size() && !(s[i] >= '0' && s[i] <= '9')) {
@@ -205,7 +205,7 @@ int amountCents(const std::string& s) {
     if (i < s.size() && s[i] >= '5' && s[i] <= '9') cents++;
   }
   long long total = units * 100 + cents;
-  return total > 2147483647LL ? 2147483647 : (int)total;
+  return total > INT_MAX ? INT_MAX : (int)total;
 }
 
 int amountCents(const JsonValue& v) {

@@ -5,6 +5,7 @@
 #include "CardDatabase.h"
 #include "DeckedUtils.h"
 #include <sqlite3.h>
+#include <climits>
 #include <cstdlib>
 
 namespace Decked {
@@ -110,7 +111,7 @@ void SearchCardParams::deserialize(const std::string& serialized) {
       addSearch(f[1], f[2]);
     else if (f.size() == 3 && name == "coll") {
       m_collMode = toInt(f[1], SEARCH_COLL_NA, SEARCH_COLL_NA, SEARCH_COLL_FOIL_QTY);
-      m_collId = toInt(f[2], 0, 0, 0x7fffffff);
+      m_collId = toInt(f[2], 0, 0, INT_MAX);
     } else if (f.size() != 2)
       continue;
     else if (name == "text") m_text = f[1];
@@ -119,8 +120,8 @@ void SearchCardParams::deserialize(const std::string& serialized) {
     else if (name == "unique") m_unique = toInt(f[1], 0, 0, 1) == 1;
     else if (name == "fetchname") m_fetchName = toInt(f[1], 0, 0, 1) == 1;
     else if (name == "mode") m_mode = toInt(f[1], SEARCH_MODE_NORMAL, SEARCH_MODE_NORMAL, SEARCH_MODE_DISTINCT_SETS);
-    else if (name == "page") m_page = toInt(f[1], 0, 0, 0x7fffffff);
-    else if (name == "limit") m_limit = toInt(f[1], 0, 0, 0x7fffffff);
+    else if (name == "page") m_page = toInt(f[1], 0, 0, INT_MAX);
+    else if (name == "limit") m_limit = toInt(f[1], 0, 0, INT_MAX);
     else if (name == "sort") m_sortBy = toInt(f[1], SORT_BY_NAME, SORT_BY_NAME, SORT_BY_COLOR);
   }
 }
@@ -218,7 +219,7 @@ std::string valueCond(Query& q, const std::string& key, const std::string& value
   }
   if (key == SEARCH_PARAM_FORMAT) {
     std::string v = lower(value);
-    int bit = toInt(v, -1, 0, 5);
+    int bit = toInt(v, -1, FORMAT_STANDARD, FORMAT_PAUPER);
     for (int i = 0; i < 6; i++)
       if (v == formats[i])
         bit = i;

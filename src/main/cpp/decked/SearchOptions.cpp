@@ -117,7 +117,7 @@ SearchOptionFilter* SearchOptionCategory::filter(const std::string& filterStr) c
 // ---- SearchOptions
 
 SearchOptions::SearchOptions() {}
-void SearchOptions::setExpansionList(const CardExpansionList& participants) { m_expansions = &participants; }
+void SearchOptions::setExpansionList(const CardExpansionList& expansions) { m_expansions = &expansions; }
 std::string SearchOptions::CollChoiceId() { return COLL_ID; }
 std::string SearchOptions::SortChoiceId() { return SORT_ID; }
 

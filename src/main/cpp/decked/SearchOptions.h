@@ -96,7 +96,7 @@ public:
 class SearchOptions {
 public:
   // Must be called before init(); the list must outlive the options.
-  void setExpansionList(const CardExpansionList& participants);
+  void setExpansionList(const CardExpansionList& expansions);
   // The getters below return categories and sections owned by the options (never null).
   const SearchOptionSection* getCollSection() const;
   const SearchOptionSection* getSortSection() const;

@@ -48,9 +48,9 @@ bool OpenCvRecogEngine::loadImage(const std::string &path) {
   return !mImage.empty();
 }
 
-void OpenCvRecogEngine::loadMat(void *bitmap) {
+void OpenCvRecogEngine::loadMat(void *mat) {
   mImage.release();
-  const cv::Mat *src = static_cast<const cv::Mat *>(bitmap);
+  const cv::Mat *src = static_cast<const cv::Mat *>(mat);
   if (!src || src->empty() || src->depth() != CV_8U)
     return;
   if (src->channels() == 3)

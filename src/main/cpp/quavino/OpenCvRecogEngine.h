@@ -20,7 +20,7 @@ public:
   void unloadAllModels();
   bool isModelLoaded(const std::string &path);
   bool loadImage(const std::string &path);
-  void loadMat(void *bitmap);
+  void loadMat(void *mat);
   // An encoded image (PNG, JPEG, ...) of length bytes; false if it cannot be decoded.
   bool loadMemImage(int length, unsigned char *buffer);
   // Raw pixels, row by row without padding: 3 bytes R,G,B per pixel, or 1 grey byte per pixel.

@@ -14,8 +14,8 @@ public:
   virtual void unloadAllModels() = 0;
   // Any image file OpenCV reads (PNG, JPEG, PGM, ...); false if it cannot be read.
   virtual bool loadImage(const std::string &path) = 0;
-  // bitmap: address of a cv::Mat (as OpenCV's Java Mat.getNativeObjAddr() gives); 0 clears.
-  virtual void loadMat(void *bitmap) = 0;
+  // mat: address of a cv::Mat (as OpenCV's Java Mat.getNativeObjAddr() gives); 0 clears.
+  virtual void loadMat(void *mat) = 0;
   virtual void match() = 0;
   virtual int getBestMvid() = 0;
   virtual double getBestScore() = 0;

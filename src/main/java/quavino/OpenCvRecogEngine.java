@@ -56,8 +56,8 @@ public class OpenCvRecogEngine extends RecogEngine {
     return quavinoJNI.OpenCvRecogEngine_loadImage(swigCPtr, this, path);
   }
 
-  public void loadMat(SWIGTYPE_p_void bitmap) {
-    quavinoJNI.OpenCvRecogEngine_loadMat(swigCPtr, this, SWIGTYPE_p_void.getCPtr(bitmap));
+  public void loadMat(SWIGTYPE_p_void mat) {
+    quavinoJNI.OpenCvRecogEngine_loadMat(swigCPtr, this, SWIGTYPE_p_void.getCPtr(mat));
   }
 
   public boolean loadMemImage(int length, SWIGTYPE_p_unsigned_char buffer) {

@@ -44,8 +44,8 @@ public class RecogEngine {
     return quavinoJNI.RecogEngine_loadImage(swigCPtr, this, path);
   }
 
-  public void loadMat(SWIGTYPE_p_void bitmap) {
-    quavinoJNI.RecogEngine_loadMat(swigCPtr, this, SWIGTYPE_p_void.getCPtr(bitmap));
+  public void loadMat(SWIGTYPE_p_void mat) {
+    quavinoJNI.RecogEngine_loadMat(swigCPtr, this, SWIGTYPE_p_void.getCPtr(mat));
   }
 
   public void match() {

@@ -61,8 +61,8 @@ public class AddLandsCalculator {
     return DeckedJNI.AddLandsCalculator_guessSettings(swigCPtr, this, Deck.getCPtr(deck), deck);
   }
 
-  public void calculate(CardDatabase cardDb, Deck deck, double priceCap) {
-    DeckedJNI.AddLandsCalculator_calculate(swigCPtr, this, CardDatabase.getCPtr(cardDb), cardDb, Deck.getCPtr(deck), deck, priceCap);
+  public void calculate(CardDatabase cardDb, Deck deck, double landShare) {
+    DeckedJNI.AddLandsCalculator_calculate(swigCPtr, this, CardDatabase.getCPtr(cardDb), cardDb, Deck.getCPtr(deck), deck, landShare);
   }
 
   public void apply(Deck deck) {

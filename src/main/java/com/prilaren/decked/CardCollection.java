@@ -61,8 +61,8 @@ public class CardCollection {
   /**
    * The returned item does not own its storage, so its delete() never frees anything.
    */
-  public CardCollectionItem item(int iItem) {
-    return new CardCollectionItem(DeckedJNI.CardCollection_item(swigCPtr, this, iItem), false);
+  public CardCollectionItem item(int mvid) {
+    return new CardCollectionItem(DeckedJNI.CardCollection_item(swigCPtr, this, mvid), false);
   }
 
   public void setRegularQty(CardDatabase cardDb, int mvid, int qty) {
@@ -99,12 +99,12 @@ public class CardCollection {
   /**
    * Each deck goes with its own handle; a null deck becomes handle 0.
    */
-  public void computeMissing(CardDatabase cardDb, Deck deck, Deck deck2, Deck deck3) {
-    DeckedJNI.CardCollection_computeMissing(swigCPtr, this, CardDatabase.getCPtr(cardDb), cardDb, Deck.getCPtr(deck), deck, Deck.getCPtr(deck2), deck2, Deck.getCPtr(deck3), deck3);
+  public void computeMissing(CardDatabase cardDb, Deck deck, Deck missing, Deck held) {
+    DeckedJNI.CardCollection_computeMissing(swigCPtr, this, CardDatabase.getCPtr(cardDb), cardDb, Deck.getCPtr(deck), deck, Deck.getCPtr(missing), missing, Deck.getCPtr(held), held);
   }
 
-  public String exportToCsv(CardPriceCache priceCache, String path) {
-    return DeckedJNI.CardCollection_exportToCsv(swigCPtr, this, CardPriceCache.getCPtr(priceCache), priceCache, path);
+  public String exportToCsv(CardPriceCache priceCache, String sourceId) {
+    return DeckedJNI.CardCollection_exportToCsv(swigCPtr, this, CardPriceCache.getCPtr(priceCache), priceCache, sourceId);
   }
 
   public void addDeck(CardDatabase cardDb, Deck deck) {

@@ -52,11 +52,11 @@ public class CardPriceSource {
   }
 
   /**
-   * price is filled in place, and the boolean comes straight from native code. ignorePrefixes is
+   * price is filled in place, and the boolean comes straight from native code. mvid is
    * passed through unchanged.
    */
-  public boolean parse(String jsonStr, CardPrice price, int ignorePrefixes) {
-    return DeckedJNI.CardPriceSource_parse(swigCPtr, this, jsonStr, CardPrice.getCPtr(price), price, ignorePrefixes);
+  public boolean parse(String text, CardPrice price, int mvid) {
+    return DeckedJNI.CardPriceSource_parse(swigCPtr, this, text, CardPrice.getCPtr(price), price, mvid);
   }
 
   public boolean hasBulkUrl() {
@@ -70,8 +70,8 @@ public class CardPriceSource {
     return DeckedJNI.CardPriceSource_bulkUrl(swigCPtr, this, CardList.getCPtr(list), list);
   }
 
-  public String format(int formatType) {
-    return DeckedJNI.CardPriceSource_format(swigCPtr, this, formatType);
+  public String format(int priceCents) {
+    return DeckedJNI.CardPriceSource_format(swigCPtr, this, priceCents);
   }
 
 }

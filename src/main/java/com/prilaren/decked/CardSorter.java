@@ -158,8 +158,8 @@ public class CardSorter {
     return DeckedJNI.CardSorter_isMissingList(swigCPtr, this, index);
   }
 
-  public int flatten(CardList pFlat, int mainIdx, int sideIdx) {
-    return DeckedJNI.CardSorter_flatten(swigCPtr, this, CardList.getCPtr(pFlat), pFlat, mainIdx, sideIdx);
+  public int flatten(CardList pFlat, int sectionIdx, int entryIdx) {
+    return DeckedJNI.CardSorter_flatten(swigCPtr, this, CardList.getCPtr(pFlat), pFlat, sectionIdx, entryIdx);
   }
 
 }

@@ -67,9 +67,9 @@ public class CollRow {
     DeckedJNI.CollRow_apply(swigCPtr, this, SearchCardParams.getCPtr(pFilter), pFilter, CardCollection.getCPtr(collection), collection);
   }
 
-  public static CollRowList getList(String sviewDeckName) {
+  public static CollRowList getList(String key) {
     // Both list factories hand ownership of the new list to the caller.
-    return new CollRowList(DeckedJNI.CollRow_getList(sviewDeckName), true);
+    return new CollRowList(DeckedJNI.CollRow_getList(key), true);
   }
 
   public static CollRowList getSetList(CardCollection collection, CardDatabase cdb, CardExpansionList exps) {

@@ -46,8 +46,8 @@ public class DeckFormatter {
     DeckedJNI.DeckFormatter_setTextSignature(swigCPtr, this, textSignature);
   }
 
-  public String exportText(String delimFmt, CardSorter sorter) {
-    return DeckedJNI.DeckFormatter_exportText(swigCPtr, this, delimFmt, CardSorter.getCPtr(sorter), sorter);
+  public String exportText(String deckName, CardSorter sorter) {
+    return DeckedJNI.DeckFormatter_exportText(swigCPtr, this, deckName, CardSorter.getCPtr(sorter), sorter);
   }
 
   public String exportHtml(CardSorter sorter) {

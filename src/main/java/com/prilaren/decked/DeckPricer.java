@@ -43,12 +43,12 @@ public class DeckPricer {
    * The two compile overloads map to separate native entry points. This one takes no
    * CardCollection.
    */
-  public void compile(Deck deckOut, CardDatabase cardDatabase) {
-    DeckedJNI.DeckPricer_compile__SWIG_0(swigCPtr, this, Deck.getCPtr(deckOut), deckOut, CardDatabase.getCPtr(cardDatabase), cardDatabase);
+  public void compile(Deck deck, CardDatabase cardDatabase) {
+    DeckedJNI.DeckPricer_compile__SWIG_0(swigCPtr, this, Deck.getCPtr(deck), deck, CardDatabase.getCPtr(cardDatabase), cardDatabase);
   }
 
-  public void compile(Deck deckOut, CardDatabase cardDatabase, CardCollection coll) {
-    DeckedJNI.DeckPricer_compile__SWIG_1(swigCPtr, this, Deck.getCPtr(deckOut), deckOut, CardDatabase.getCPtr(cardDatabase), cardDatabase, CardCollection.getCPtr(coll), coll);
+  public void compile(Deck deck, CardDatabase cardDatabase, CardCollection coll) {
+    DeckedJNI.DeckPricer_compile__SWIG_1(swigCPtr, this, Deck.getCPtr(deck), deck, CardDatabase.getCPtr(cardDatabase), cardDatabase, CardCollection.getCPtr(coll), coll);
   }
 
   public int fetchCount() {

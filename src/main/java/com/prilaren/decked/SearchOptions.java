@@ -50,8 +50,8 @@ public class SearchOptions {
    * The list is passed with its pointer only to keep it reachable during this call. Its Java
    * ownership flag is left unchanged.
    */
-  public void setExpansionList(CardExpansionList participants) {
-    DeckedJNI.SearchOptions_setExpansionList(swigCPtr, this, CardExpansionList.getCPtr(participants), participants);
+  public void setExpansionList(CardExpansionList expansions) {
+    DeckedJNI.SearchOptions_setExpansionList(swigCPtr, this, CardExpansionList.getCPtr(expansions), expansions);
   }
   
   public void init() {
