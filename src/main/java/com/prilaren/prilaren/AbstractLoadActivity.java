@@ -184,8 +184,8 @@ public abstract class AbstractLoadActivity extends DbNavActivity {
             view = LayoutInflater.from(this).inflate(R.layout.list_file_row, null);
         }
         DeckedUtils.setTextViewText(view, R.id.fileText, file.getName());
-        final long lastLast = System.currentTimeMillis() - file.lastModified();
-        DeckedUtils.setTextViewText(view, R.id.subText, "Last: " + lastAccess(lastLast) + " ago");
+        final long sinceModified = System.currentTimeMillis() - file.lastModified();
+        DeckedUtils.setTextViewText(view, R.id.subText, "Last: " + lastAccess(sinceModified) + " ago");
 
         if (mDeleteMode) {
             boolean allowed = isDeletable(file.getFullPath());

@@ -29,7 +29,7 @@ public class AddLandsActivity extends DbNavActivity {
         boolean replace = getRadio(R.id.replaceRadio).isChecked();
         mCalc.setReplace(replace);
         mCalc.setReplaceBasic(getReplaceBasicCheck().isChecked());
-        mCalc.calculate(cardDb, deck, 0.2 + ((double) getSlider().getProgress()) / 100d);
+        mCalc.calculate(cardDb, deck, 0.2 + getSlider().getProgress() / 100d);
 
         DeckedUtils.setTextViewText(findViewById(android.R.id.content), R.id.sliderText,
                 mCalc.getHeading());

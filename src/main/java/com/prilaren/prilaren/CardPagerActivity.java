@@ -69,7 +69,7 @@ public class CardPagerActivity extends DbNavActivity implements DeckManager.Deck
             return "-";
         }
 
-        return source.currency() + String.format("%.2f", ((double)cents)/100.0);
+        return source.currency() + String.format("%.2f", cents/100.0);
     }
 
     /**
@@ -262,9 +262,9 @@ public class CardPagerActivity extends DbNavActivity implements DeckManager.Deck
         Card card2 = null;
         // Only a positive transformMvid names a second face. That face fills the alternate text
         // and image views.
-        int cardMvid =  card.transformMvid();
-        if (cardMvid >0){
-            card2 = DeckedApp.loadCard(getActivity(), cardMvid);
+        int transformMvid = card.transformMvid();
+        if (transformMvid >0){
+            card2 = DeckedApp.loadCard(getActivity(), transformMvid);
         }
 
         if (card2 != null) {

@@ -447,7 +447,7 @@ public class CollectionActivity extends DbNavActivity implements CollectionManag
     private boolean checkKitkat() {
         // ACTION_OPEN_DOCUMENT and ACTION_CREATE_DOCUMENT need API 19 (Android 4.4). Below that, a
         // message is shown and the caller stops.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             DeckedUtils.showMessage(this, "Android 4.4+ required.");
             return false;
         }
@@ -456,7 +456,7 @@ public class CollectionActivity extends DbNavActivity implements CollectionManag
 
     public static final int ACTION_OPEN_DOCUMENT_CODE = 12233;
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void LoadCollExternal() {
         if (!checkKitkat())
             return;
@@ -473,7 +473,7 @@ public class CollectionActivity extends DbNavActivity implements CollectionManag
     public static final int ACTION_SAVE_AS_DOCUMENT_CODE = 12232;
     public static final int ACTION_NEW_DOCUMENT_CODE = 12235;
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void saveCollExternal(String initialName, int code) {
         if (!checkKitkat())
             return;
@@ -522,8 +522,7 @@ public class CollectionActivity extends DbNavActivity implements CollectionManag
     }
 
     private void saveCollAs(final boolean isnew, final String name) {
-        final String collName = name;
-        final File collFile = new File(CollectionManager.instance(CollectionActivity.this).getBaseDir(CollectionActivity.this), collName);
+        final File collFile = new File(CollectionManager.instance(CollectionActivity.this).getBaseDir(CollectionActivity.this), name);
         promptReplace(collFile, new Runnable() {
             @Override
             public void run() {
@@ -532,7 +531,7 @@ public class CollectionActivity extends DbNavActivity implements CollectionManag
                     // serialized text is passed with the file's uri.
                     String str = isnew ? "" : CollectionManager.instance(getActivity()).getColl().serialize();
                     CollectionManager.instance(getActivity()).loadColl(getActivity(), Uri.fromFile(collFile), str);
-                    Toast.makeText(getActivity(), "Saved " + collName, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Saved " + name, Toast.LENGTH_SHORT).show();
                 } catch (IOException ioex) {
                     DeckedUtils.showError(getActivity(), "Error saving deck", ioex);
                 }
@@ -679,7 +678,7 @@ public class CollectionActivity extends DbNavActivity implements CollectionManag
         return true;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void persistUri(Intent data) {
         // Only the read and write grant bits from the result are kept. Persisting them lets the
         // document uri stay usable after the app restarts.

@@ -319,27 +319,27 @@ public class CollectionManager {
         return true;
     }
 
-    private void deltaRegularQty(Context ctx, int index, int delta) {
+    private void deltaRegularQty(Context ctx, int mvid, int delta) {
         if (mColl == null)
             return;
         CardDatabase dat = DeckedApp.instance(ctx).getCardDb(ctx);
         synchronized (dat) {
             // Clamped at zero: a quantity of 2 with a delta of -5 becomes 0.
-            int qty = Math.max(0, mColl.item(index).getRegularQty() + delta);
-            mColl.setRegularQty(dat, index, qty);
+            int qty = Math.max(0, mColl.item(mvid).getRegularQty() + delta);
+            mColl.setRegularQty(dat, mvid, qty);
         }
         mDirty = true;
         mFilerHandler.post(mSaver);
         notifyListeners(CollChangeReason.COLLCHANGE_QTY);
     }
 
-    private void deltaFoilQty(Context ctx, int index, int delta) {
+    private void deltaFoilQty(Context ctx, int mvid, int delta) {
         if (mColl == null)
             return;
         CardDatabase dat = DeckedApp.instance(ctx).getCardDb(ctx);
         synchronized (dat) {
-            int qty = Math.max(0, mColl.item(index).getFoilQty() + delta);
-            mColl.setFoilQty(dat, index, qty);
+            int qty = Math.max(0, mColl.item(mvid).getFoilQty() + delta);
+            mColl.setFoilQty(dat, mvid, qty);
         }
         mDirty = true;
         mFilerHandler.post(mSaver);
@@ -348,13 +348,13 @@ public class CollectionManager {
 
 
     /**
-     * qty is a signed change, not an absolute count.
+     * delta is a signed change, not an absolute count.
      */
-    public void deltaQty(Context context, int index, boolean foil, int qty) {
+    public void deltaQty(Context context, int mvid, boolean foil, int delta) {
         if (foil)
-            deltaFoilQty(context, index, qty);
+            deltaFoilQty(context, mvid, delta);
         else
-            deltaRegularQty(context, index, qty);
+            deltaRegularQty(context, mvid, delta);
     }
 
     /**

@@ -272,15 +272,15 @@ public class CollectionPricingActivity extends DbNavActivity {
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SelectPriceSourceDialog dlgNewDeck = new SelectPriceSourceDialog();
-                dlgNewDeck.setListener(new SelectPriceSourceDialog.Listener() {
+                SelectPriceSourceDialog dlg = new SelectPriceSourceDialog();
+                dlg.setListener(new SelectPriceSourceDialog.Listener() {
                     @Override
                     public void sourceSelected(CardPriceSource src) {
                         DeckedApp.instance(getActivity()).selectPriceSource(getActivity(), src);
                         reloadPrices();
                     }
                 });
-                dlgNewDeck.show(getFragmentManager(), "ss");
+                dlg.show(getFragmentManager(), "ss");
             }
         });
 

@@ -279,8 +279,8 @@ public class DeckActivity extends DbNavActivity implements DeckManager.DeckManag
             final String deckname = dm.getDeckName(activity, true);
             // The deck is written to a temp file named after the deck. The scan below then
             // supplies a content URI for the share intent.
-            File exportDir = DropboxManager.createTempFile(activity, dm.getDeckName(activity, false), ".dec");
-            OutputStreamHelper.writeToFile(exportDir, dm.serializeDeck());
+            File tempFile = DropboxManager.createTempFile(activity, dm.getDeckName(activity, false), ".dec");
+            OutputStreamHelper.writeToFile(tempFile, dm.serializeDeck());
 
             // Export HTML and text, too.
 
@@ -290,7 +290,7 @@ public class DeckActivity extends DbNavActivity implements DeckManager.DeckManag
             fmt.setTextSignature("Built with Decked Builder");
 
             // Ask the media scanner to scan so we can get a content: URI for sharing
-            MediaScannerConnection.scanFile(this, new String[]{exportDir.getAbsolutePath()}, new String[]{"text/dec"},
+            MediaScannerConnection.scanFile(this, new String[]{tempFile.getAbsolutePath()}, new String[]{"text/dec"},
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
                             Intent it = new Intent(Intent.ACTION_SEND);
@@ -338,9 +338,9 @@ public class DeckActivity extends DbNavActivity implements DeckManager.DeckManag
     void saveDeckAs(final String newname) {
 
         // The target path is used only to check for an existing file. saveAs does the writing.
-        final File saveDeck = new File(DeckManager.instance(this).getBaseDir(this), newname);
+        final File deckFile = new File(DeckManager.instance(this).getBaseDir(this), newname);
 
-        promptReplace(saveDeck, new Runnable() {
+        promptReplace(deckFile, new Runnable() {
             @Override
             public void run() {
                 try {
@@ -375,7 +375,7 @@ public class DeckActivity extends DbNavActivity implements DeckManager.DeckManag
      * ACTION_OPEN_DOCUMENT and ACTION_CREATE_DOCUMENT need API 19, Android 4.4.
      */
     private boolean checkKitkat() {
-        if (Build.VERSION.SDK_INT<19) {
+        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT) {
             DeckedUtils.showMessage(this, "Android 4.4+ required.");
             return false;
         }
@@ -523,7 +523,7 @@ public class DeckActivity extends DbNavActivity implements DeckManager.DeckManag
         // takePersistableUriPermission exists only from API 19. Only the read and write bits the
         // provider actually granted are requested, because asking for more throws
         // SecurityException. The grant keeps the document reachable after the app restarts.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final int modeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
             final int takeFlags = data.getFlags() & modeFlags;
             getContentResolver().takePersistableUriPermission(data.getData(), takeFlags);

@@ -43,13 +43,13 @@ public class DeckManager {
     static DeckManager instance;
 
     private boolean hasPrefDeck(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("deckManager", 0);
+        SharedPreferences prefs = context.getSharedPreferences("deckManager", Context.MODE_PRIVATE);
         String deckName = prefs.getString(DECK_NAME_PREF_KEY, null);
         return deckName != null;
     }
 
     private Uri getPrefDeckPath(Context c) {
-        SharedPreferences prefs = c.getSharedPreferences("deckManager", 0);
+        SharedPreferences prefs = c.getSharedPreferences("deckManager", Context.MODE_PRIVATE);
         String deckName = prefs.getString(DECK_NAME_PREF_KEY, null);
         if (deckName != null) {
             return Uri.parse(deckName);
@@ -81,7 +81,7 @@ public class DeckManager {
     }
 
     private void setPrefDeckPath(Context context, Uri path) {
-        SharedPreferences prefs = context.getSharedPreferences("deckManager", 0);
+        SharedPreferences prefs = context.getSharedPreferences("deckManager", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(DECK_NAME_PREF_KEY, path.toString());
 

@@ -326,9 +326,8 @@ public class DeckTestActivity extends DbNavActivity
 
         Deck deck = DeckManager.instance(this).getDeck();
 
-        // Location 3 is LOC_LIBRARY. Each card is added qty() times, so a 4-copy entry gives four
-        // library cards.
-        CardList cardList = model.getCardLoc(3);
+        // Each card is added qty() times, so a 4-copy entry gives four library cards.
+        CardList cardList = model.getCardLoc(LOC_LIBRARY);
         CardSetIterator iter = deck.main().iterator();
         while (iter.hasNext())
         {

@@ -125,8 +125,7 @@ public class DeckedUtils {
         // name without extension; the method then returns null.
         int id = context.getResources().getIdentifier(filename, "drawable", context.getPackageName());
         if (id > 0) {
-            Bitmap img = BitmapFactory.decodeResource(context.getResources(), id, opts);
-            return img;
+            return BitmapFactory.decodeResource(context.getResources(), id, opts);
         }
         return null;
     }

@@ -9,8 +9,8 @@ import java.io.IOException;
 public class DropboxManager {
     public static File createTempFile(Context ctx, String prefix, String suffix) throws IOException {
         // Pick an unused file name in the cache directory on external storage.
-        File state = Environment.getExternalStorageDirectory();
-        File parent = new File (state, "/Android/data/com.prilaren/cache");
+        File externalDir = Environment.getExternalStorageDirectory();
+        File parent = new File (externalDir, "/Android/data/com.prilaren/cache");
         parent.mkdirs();
         // Tries prefix+suffix, then prefix-1+suffix, prefix-2+suffix and so on. Only a name is
         // chosen; no file is created.

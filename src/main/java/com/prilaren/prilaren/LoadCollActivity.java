@@ -3,6 +3,7 @@ package com.prilaren.prilaren;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -14,8 +15,8 @@ import java.io.IOException;
 public class LoadCollActivity extends AbstractLoadActivity {
 	
 	@Override
-	public boolean isLoadableFile(String basename) {
-		return basename.endsWith(".coll2");
+	public boolean isLoadableFile(String filePath) {
+		return filePath.endsWith(".coll2");
 	}
 	
 	@Override
@@ -61,7 +62,7 @@ public class LoadCollActivity extends AbstractLoadActivity {
 		final EditText input = new EditText(this);
 		input.setSingleLine(true);
 		input.setLines(1);
-		input.setInputType(524288);
+		input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		input.selectAll();
 
 		new AlertDialog.Builder(this)

@@ -8,8 +8,8 @@ import java.io.IOException;
 public class LoadDeckActivity extends AbstractLoadActivity {
 	
 	@Override
-	public boolean isLoadableFile(String basename) {
-		return basename.endsWith(".dec");
+	public boolean isLoadableFile(String filePath) {
+		return filePath.endsWith(".dec");
 	}
 	
 	@Override

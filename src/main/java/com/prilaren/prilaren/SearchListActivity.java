@@ -35,8 +35,7 @@ public class SearchListActivity extends DbNavActivity implements CollectionManag
      */
     private int getUniqSpinnerSelPref() {
         SharedPreferences prefs = getSharedPreferences("searchListFragment", Context.MODE_PRIVATE);
-        int sel = prefs.getInt("uniqSpinnerSel", 0);
-        return sel;
+        return prefs.getInt("uniqSpinnerSel", 0);
     }
 
     private void setUniqSpinnerSelPref(int sel) {

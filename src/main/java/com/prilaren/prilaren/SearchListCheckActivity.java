@@ -104,8 +104,6 @@ public class SearchListCheckActivity extends DbNavListActivity {
     void setupList(SearchOptionCategory searchCat, String filter)
     {
 
-        final SearchOptionCategory fSearchCat = searchCat;
-
         mAdapter = new SectionAdapter<SearchOptionRow>() {
 
             public View getItemView(SearchOptionRow item) {
@@ -131,15 +129,15 @@ public class SearchListCheckActivity extends DbNavListActivity {
         };
 
         if(filter.length() > 0) {
-            SearchOptionFilter sectFilter = fSearchCat.filter(filter);
+            SearchOptionFilter sectFilter = searchCat.filter(filter);
             for (int j = 0; j < sectFilter.getRowCount(); j++) {
                 mAdapter.addItem(sectFilter.getRow(j));
             }
         }
         else {
-            for (int i = 0; i < fSearchCat.getSectionCount(); i++) {
-                SearchOptionSection section = fSearchCat.getSection(i);
-                if (fSearchCat.getSectionCount() > 1) {
+            for (int i = 0; i < searchCat.getSectionCount(); i++) {
+                SearchOptionSection section = searchCat.getSection(i);
+                if (searchCat.getSectionCount() > 1) {
                     mAdapter.addSection(section.getTitle());
                 }
 

@@ -29,7 +29,7 @@ public class SelectSearchSetDialog extends DialogFragment {
     SearchOptionCategory mCat;
     View mMainView;
 
-    SearchActivity getSearchFragment() {
+    SearchActivity getSearchActivity() {
         return (SearchActivity) getActivity();
     }
 
@@ -69,7 +69,7 @@ public class SelectSearchSetDialog extends DialogFragment {
                 image.setVisibility(View.VISIBLE);
 
                 CheckBox check = (CheckBox) ret.findViewById(R.id.entry_checkbox);
-                boolean isChecked = Decked.isApplied(getSearchFragment().getSearchState(), row);
+                boolean isChecked = Decked.isApplied(getSearchActivity().getSearchState(), row);
                 check.setChecked(isChecked);
 
                 return ret;
@@ -105,7 +105,7 @@ public class SelectSearchSetDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mMainView = LayoutInflater.from(getActivity()).inflate(R.layout.select_set, null);
         int pos = getArguments().getInt("pos");
-        mCat = getSearchFragment().mCategories[pos];
+        mCat = getSearchActivity().mCategories[pos];
 
         getSearchText().addTextChangedListener(new TextWatcher() {
             @Override
@@ -134,8 +134,8 @@ public class SelectSearchSetDialog extends DialogFragment {
                 CheckBox check = (CheckBox) view.findViewById(R.id.entry_checkbox);
                 check.setChecked(!check.isChecked());
                 SearchOptionRow row = (SearchOptionRow) obj;
-                Decked.apply(getSearchFragment().getSearchState(), row, check.isChecked());
-                getSearchFragment().refreshListView();
+                Decked.apply(getSearchActivity().getSearchState(), row, check.isChecked());
+                getSearchActivity().refreshListView();
             }
         });
         refreshSets();

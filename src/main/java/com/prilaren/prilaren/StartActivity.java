@@ -116,9 +116,7 @@ public class StartActivity extends Activity {
 
             @Override
             public void run(InputStream inputStream) throws IOException {
-                String deck = InputStreamHelper.readString(inputStream);
-
-                setReturn(deck);
+                setReturn(InputStreamHelper.readString(inputStream));
             }
         };
         return stream.executeWithReturn().toString();
@@ -194,8 +192,7 @@ public class StartActivity extends Activity {
                         DeckedUtils.showError(ctx, "Error loading collection", e);
                     }
                 }
-                Class cls = CollectionActivity.class;
-                Intent intent = new Intent(ctx, cls);
+                Intent intent = new Intent(ctx, CollectionActivity.class);
                 startActivity(intent);
             }
         };
@@ -220,7 +217,6 @@ public class StartActivity extends Activity {
     }
 
     private void complete() {
-        Intent intent = getIntent();
-        handleIntent(intent);
+        handleIntent(getIntent());
     }
 }

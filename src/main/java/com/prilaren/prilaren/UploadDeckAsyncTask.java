@@ -103,7 +103,6 @@ public class UploadDeckAsyncTask extends AsyncTask<Deck, Integer, Object>{
             }
             responseStreamReader.close();
 
-            String response = stringBuilder.toString();
             // The server answers with a redirect to the uploaded deck's page
             if (urlConnection.getResponseCode() != 302)
                 throw new IOException("Response code:" + urlConnection.getResponseCode());

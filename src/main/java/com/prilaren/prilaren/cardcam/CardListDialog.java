@@ -71,9 +71,7 @@ public class CardListDialog extends DialogFragment {
             }
         });
 
-	    AlertDialog alertDialog = alertDialogBuilder.create();
-
-		return alertDialog;
+		return alertDialogBuilder.create();
 	}
 	
 	

@@ -113,8 +113,7 @@ public class CardSet {
 
 			BitmapFactory.Options op = new BitmapFactory.Options();
 			op.inPurgeable = true;
-			Bitmap img = BitmapFactory.decodeResource(ctx.getResources(), id, op);
-			return img;
+			return BitmapFactory.decodeResource(ctx.getResources(), id, op);
 		}
 	}
 	

@@ -109,9 +109,8 @@ public class LoadCardImageAsyncTask extends PooledAsyncTask<LoadCardImageParams,
         int width = full.getWidth();
         int height = full.getHeight();
 
-        Bitmap thumbnail = Bitmap.createBitmap(full, (int)(width * 0.089686096f), (int)(height * 0.12258065f),
+        return Bitmap.createBitmap(full, (int)(width * 0.089686096f), (int)(height * 0.12258065f),
                 (int)(width * 0.8206278f), (int)(height * 0.42903227f));
-        return thumbnail;
     }
 
     /**
@@ -127,16 +126,15 @@ public class LoadCardImageAsyncTask extends PooledAsyncTask<LoadCardImageParams,
         int width = full.getWidth();
         int height = full.getHeight();
 
-        Bitmap thumbnail = Bitmap.createBitmap(full, (int)(13*width/310f), (int)(13*height/223f),
+        return Bitmap.createBitmap(full, (int)(13*width/310f), (int)(13*height/223f),
                 (int)(286*width/310f), (int)(207*height/233f));
-        return thumbnail;
     }
 
     /**
      * Names containing " // " take the split-card crop. The intermediate crop is recycled here;
      * the caller still owns both `full` and the returned rounded bitmap.
      */
-    Bitmap generateThumbnail2(LoadCardImageParams params, Bitmap full)
+    Bitmap generateRoundedThumbnail(LoadCardImageParams params, Bitmap full)
     {
         Bitmap thumbnail;
         if (params.card.name().contains(" // ")) {
@@ -166,8 +164,7 @@ public class LoadCardImageAsyncTask extends PooledAsyncTask<LoadCardImageParams,
             out.write(buffer, 0, len);
         }
         out.flush();
-        buffer = out.toByteArray();
-        return buffer;
+        return out.toByteArray();
     }
 
     /**
@@ -179,12 +176,7 @@ public class LoadCardImageAsyncTask extends PooledAsyncTask<LoadCardImageParams,
             Log.i(getClass().getName(), "Fetching " + url);
 
             is = new URL(url).openStream();
-            byte[] bytes = readByteArray(is);
-
-            if (bytes == null)
-                return null;
-
-            return bytes;
+            return readByteArray(is);
         } catch (IOException e) {
             Log.w(getClass().getName(), "Error fetching " + url, e);
             return null;
@@ -271,7 +263,7 @@ public class LoadCardImageAsyncTask extends PooledAsyncTask<LoadCardImageParams,
             if (hd)
                 return new LoadCardImageResults(params, b);
 
-            Bitmap thumb = generateThumbnail2(params, b);
+            Bitmap thumb = generateRoundedThumbnail(params, b);
             File f = imageFile(params, false, true);
             saveBitmap(params.getContext(), thumb, f);
 

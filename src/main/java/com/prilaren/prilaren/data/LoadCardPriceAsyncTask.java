@@ -112,7 +112,7 @@ public class LoadCardPriceAsyncTask extends PooledAsyncTask<LoadCardPriceAsyncTa
         final LoadParams params = new LoadParams(source, card);
         mCache = DeckedApp.instance(ctx).getPriceCache(ctx);
         publishProgress(new CardPrice(source.id()));
-        execute((LoadParams)params);
+        execute(params);
     }
 
     /**
@@ -121,8 +121,7 @@ public class LoadCardPriceAsyncTask extends PooledAsyncTask<LoadCardPriceAsyncTa
     public void loadBkgPrice(Context ctx, CardPriceSource source, Card card)
     {
         mCache = DeckedApp.instance(ctx).getPriceCache(ctx);
-        final LoadParams params = new LoadParams(source, card);
-        execute(params);
+        execute(new LoadParams(source, card));
     }
 
 }

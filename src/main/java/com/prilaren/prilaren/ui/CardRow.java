@@ -111,15 +111,14 @@ public class CardRow {
 			SetImageView siv = (SetImageView)v.findViewById(R.id.setImageView);
 			siv.setExpansion(c.expansion(), c.rarity());
 		}
-		final View v2 = v;
 		// Listeners are set on every call, so a recycled row edits the card it now shows.
-		DeckedUtils.findButton(v2, R.id.minus_coll_btn).setOnClickListener(new View.OnClickListener() {
+		DeckedUtils.findButton(v, R.id.minus_coll_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				DemoHelper.deltaCollQty(ctx, c.mvid(), foil, -1);
 			}
 		});
-		DeckedUtils.findButton(v2, R.id.plus_coll_btn).setOnClickListener(new View.OnClickListener() {
+		DeckedUtils.findButton(v, R.id.plus_coll_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				DemoHelper.deltaCollQty(ctx, c.mvid(), foil, 1);

@@ -113,8 +113,7 @@ public class DbNavActivity extends AppCompatActivity {
         case android.R.id.home:
         	// A subclass returns true from overrideHome to handle Up itself. Otherwise this goes
         	// to the parent activity. Home is always consumed.
-        	boolean f = overrideHome();
-        	if(!f) {
+        	if(!overrideHome()) {
 		        NavUtils.navigateUpFromSameTask(this);
         	}
 	        return true;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
     public EntryAdapter(Context context, ArrayList<Item> items) {
             super(context, 0, items);
             this.items = items;
-           	inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+           	inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -94,8 +94,8 @@ public class ManaView extends View {
             int height = getHeight();
             // One pixel is taken off each scaled size. Symbols sit edge to edge because x advances
             // by drawW.
-            int drawW = (int)((float)bm.getWidth() * ratio) - 1;
-            int drawH = (int)((float)bm.getHeight() * ratio) - 1;
+            int drawW = (int)(bm.getWidth() * ratio) - 1;
+            int drawH = (int)(bm.getHeight() * ratio) - 1;
             // Each symbol is centred vertically in the view's full height.
             int drawY = (height - drawH)/2;
             canvas.drawBitmap(bm, null, new Rect(x, drawY, x + drawW, drawY + drawH), paint);

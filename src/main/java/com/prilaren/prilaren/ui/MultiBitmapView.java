@@ -71,7 +71,7 @@ public class MultiBitmapView extends View {
             // centring matches what is actually drawn.
             int totalDrawWidth = 0;
             for(Bitmap bm : bms) {
-                totalDrawWidth += (int)((float)bm.getWidth() * ratio) - 1;
+                totalDrawWidth += (int)(bm.getWidth() * ratio) - 1;
             }
             // Example: a view 100 wide with two bitmaps drawn 20 wide each gives x = (100 - 40) /
             // 2 = 30.
@@ -82,8 +82,8 @@ public class MultiBitmapView extends View {
 
         for(Bitmap bm : bms) {
             int height = getHeight();
-            int drawW = (int)((float)bm.getWidth() * ratio) - 1;
-            int drawH = (int)((float)bm.getHeight() * ratio) - 1;
+            int drawW = (int)(bm.getWidth() * ratio) - 1;
+            int drawH = (int)(bm.getHeight() * ratio) - 1;
             int drawY = (height - drawH)/2;
             canvas.drawBitmap(bm, null, new Rect(x, drawY, x + drawW, drawY + drawH), paint);
             x += drawW;

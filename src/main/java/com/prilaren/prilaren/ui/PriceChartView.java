@@ -104,7 +104,7 @@ public class PriceChartView extends View {
         {
             float textWidth = textBounds.width();
             for(int i=0; i<mPrices.length; i++) {
-                float x = leftPad + ((float)i) * division + division/2;
+                float x = leftPad + i * division + division/2;
                 float target_y = getHeight() - bottomPad + tickLen;
                 canvas.drawLine(x, getHeight() - bottomPad, x, target_y, linePaint);
 
@@ -124,7 +124,7 @@ public class PriceChartView extends View {
             // The largest price reaches textPad from the top. Example: maxPrice 17, price 5,
             // chartHeight 170 gives y = 12 * 170 / 17 + textPad = 120 + textPad.
             float y = (maxPrice - mPrices[i]) * chartHeight / maxPrice + textPad;
-            float x = leftPad + ((float)i) * division + division/4;
+            float x = leftPad + i * division + division/4;
 
             canvas.drawRect(x, y, x + division/2, getHeight() - bottomPad, linePaint);
 

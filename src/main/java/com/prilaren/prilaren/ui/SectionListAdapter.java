@@ -207,7 +207,7 @@ public class SectionListAdapter extends BaseAdapter{
 		Object obj = mList.get(position);
 		
 		if(obj instanceof Section)
-			return 0;
+			return TYPE_SECTION_HEADER;
 		else if(mSimpleViewType)
 			return 1;
 		else

@@ -97,7 +97,7 @@ public class SelectPriceSourceDialog extends DialogFragment {
 			}
 		};
 		
-		AlertDialog dlg = new AlertDialog.Builder(cx)
+		return new AlertDialog.Builder(cx)
 		.setSingleChoiceItems(adapter, selIdx, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -110,8 +110,6 @@ public class SelectPriceSourceDialog extends DialogFragment {
 		})
 		.setTitle("Select Price Source")
 		.create();
-
-		return dlg;
 	}
 
 	public static interface Listener {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
@@ -86,8 +85,7 @@ public class SimpleBaseAdapter extends BaseAdapter {
 		int sloc = adapter.getItemSectionLoc(position);
 		
 		if(sidx >= 0 && sloc >= 0){
-			Adapter adapt_uncast = adapter.getSection(sidx).getAdapter();
-			SimpleBaseAdapter adapt = (SimpleBaseAdapter) adapt_uncast;
+			SimpleBaseAdapter adapt = (SimpleBaseAdapter) adapter.getSection(sidx).getAdapter();
 			adapt.mRows.get(sloc).handleClick();
 		}
 	}
@@ -100,8 +98,7 @@ public class SimpleBaseAdapter extends BaseAdapter {
 		int sloc = adapter.getItemSectionLoc(position);
 		
 		if(sidx >= 0 && sloc >= 0){
-			Adapter adapt_uncast = adapter.getSection(sidx).getAdapter();
-			SimpleBaseAdapter adapt = (SimpleBaseAdapter) adapt_uncast;
+			SimpleBaseAdapter adapt = (SimpleBaseAdapter) adapter.getSection(sidx).getAdapter();
 			adapt.mRows.get(sloc).handleLongClick();
 			return true;
 		}
