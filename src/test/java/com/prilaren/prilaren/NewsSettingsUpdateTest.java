@@ -119,8 +119,7 @@ public class NewsSettingsUpdateTest {
         assertEquals("http://www.cardapp.example/faq.html", browser.getDataString());
 
         select.findViewById(R.id.dbNewsLayout).performClick();
-        Intent newsIntent = started();
-        Activity news = AppTestSupport.launch(newsIntent);
+        Activity news = AppTestSupport.launch(started());
         WebView web = news.findViewById(R.id.webView);
         ShadowWebView shadowWeb = shadowOf(web);
         String url = shadowWeb.getLastLoadedUrl();

@@ -43,7 +43,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Search jobs: the search screen after start (J1), the tab bar (J3), searching (J4), results (J5), the card pager (J6). */
+/** Search jobs: the search screen after start, the tab bar, searching, results, the card pager. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
@@ -74,7 +74,7 @@ public class SearchJobsTest {
     static int rowOf(ListView list, String title) {
         Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            TextView name = (TextView) adapter.getView(i, null, list).findViewById(R.id.entry_name);
+            TextView name = adapter.getView(i, null, list).findViewById(R.id.entry_name);
             if (name != null && name.getText().toString().equals(title)) return i;
         }
         throw new AssertionError("no row " + title);
@@ -87,11 +87,11 @@ public class SearchJobsTest {
 
     /** Opens category pos of the search screen, ticks the row and goes back with the result. */
     static void pickOption(SearchActivity search, int pos, String rowTitle) throws Exception {
-        clickRow((ListView) search.findViewById(R.id.listView), pos);
+        clickRow(search.findViewById(R.id.listView), pos);
         Intent check = shadowOf(app()).getNextStartedActivity();
         assertEquals(SearchListCheckActivity.class.getName(), check.getComponent().getClassName());
         SearchListCheckActivity checklist = (SearchListCheckActivity) AppTestSupport.launch(check);
-        ListView rows = (ListView) checklist.findViewById(R.id.list_view);
+        ListView rows = checklist.findViewById(R.id.list_view);
         clickRow(rows, rowOf(rows, rowTitle));
         checklist.onBackPressed();
         shadowOf(search).receiveResult(check, shadowOf(checklist).getResultCode(), shadowOf(checklist).getResultIntent());
@@ -132,13 +132,13 @@ public class SearchJobsTest {
     @Test
     public void searchByNameColourTypeAndExpansion() throws Exception {
         SearchActivity search = openSearch();
-        EditText query = (EditText) search.findViewById(R.id.search_text);
+        EditText query = search.findViewById(R.id.search_text);
         query.setText("on");
         pickOption(search, 0, "Red");
         pickOption(search, 2, "Creature");
         // Pyromancer Ascendant (Emberfall) and Stonecleft Brute (Thornwake).
         assertEquals("2 cards", text(search, R.id.countText));
-        ListView categories = (ListView) search.findViewById(R.id.listView);
+        ListView categories = search.findViewById(R.id.listView);
         assertEquals("Red", text(categories.getAdapter().getView(0, null, categories), android.R.id.text2));
         assertEquals("Creature", text(categories.getAdapter().getView(2, null, categories), android.R.id.text2));
 
@@ -146,7 +146,7 @@ public class SearchJobsTest {
         clickRow(categories, 6);
         SelectSearchSetDialog dlg = (SelectSearchSetDialog) search.getSupportFragmentManager().findFragmentByTag("selectSet");
         assertNotNull(dlg);
-        ListView sets = (ListView) dlg.mMainView.findViewById(R.id.list_view);
+        ListView sets = dlg.mMainView.findViewById(R.id.list_view);
         int thornwake = -1;
         for (int i = 0; i < sets.getAdapter().getCount(); i++) {
             Object row = dlg.mSectionAdapter.getItemObject(i);
@@ -180,7 +180,7 @@ public class SearchJobsTest {
         SearchListActivity list = (SearchListActivity) AppTestSupport.launch(shadowOf(app()).getNextStartedActivity());
 
         assertEquals(SearchActivity.PAGE_SIZE + " cards", text(list, R.id.countText));
-        ListView rows = (ListView) list.findViewById(R.id.listView);
+        ListView rows = list.findViewById(R.id.listView);
         assertEquals(SearchActivity.PAGE_SIZE, rows.getAdapter().getCount());
         View first = rows.getAdapter().getView(0, null, rows);
         assertEquals("Ash // Ember", text(first, R.id.nameText));
@@ -231,8 +231,8 @@ public class SearchJobsTest {
 
         assertEquals("1/3", pager.getSupportActionBar().getTitle().toString());
         assertTrue(HelpManager.hasShownFirstTimeHelp(pager, "card"));
-        ViewPager vp = (ViewPager) pager.findViewById(R.id.pager);
-        ViewFlipper page = (ViewFlipper) vp.findViewWithTag(0);
+        ViewPager vp = pager.findViewById(R.id.pager);
+        ViewFlipper page = vp.findViewWithTag(0);
         assertEquals("Flashfire Bolt", text(page, R.id.nameText));
         assertEquals("EMB Common", text(page, R.id.setText));
         assertEquals("Instant", text(page, R.id.typeText));
@@ -251,7 +251,7 @@ public class SearchJobsTest {
         vp.setCurrentItem(1);
         for (int i = 0; i < 20; i++) AppTestSupport.step();
         assertEquals("2/3", pager.getSupportActionBar().getTitle().toString());
-        ViewFlipper second = (ViewFlipper) vp.findViewWithTag(1);
+        ViewFlipper second = vp.findViewWithTag(1);
         assertEquals("CTD Common", text(second, R.id.setText));
         assertEquals(2, second.getDisplayedChild());
         assertFalse(new File(cache, "3008.jpg").exists());
@@ -259,7 +259,7 @@ public class SearchJobsTest {
         // A transform card: taps cycle through both faces.
         vp.setCurrentItem(2);
         for (int i = 0; i < 20; i++) AppTestSupport.step();
-        ViewFlipper third = (ViewFlipper) vp.findViewWithTag(2);
+        ViewFlipper third = vp.findViewWithTag(2);
         assertEquals("Pyromancer Ascendant", text(third.findViewById(R.id.alt_writeup), R.id.nameText));
         int shown = third.getDisplayedChild();
         third.performClick();

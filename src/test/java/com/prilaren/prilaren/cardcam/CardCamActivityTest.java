@@ -80,7 +80,7 @@ public class CardCamActivityTest {
         idle();
         AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dlg.findViewById(R.id.search_src_text)).setText("Ember");
-        ListView list = (ListView) dlg.findViewById(R.id.list_view);
+        ListView list = dlg.findViewById(R.id.list_view);
         shadowOf(list).clickFirstItemContainingText("Emberfall");
         idle();
         return act;
@@ -110,7 +110,7 @@ public class CardCamActivityTest {
 
         CardCamActivity act = start(app, "deck");
         scan(act, picture(CARD_A), 0, 1.0);
-        TextView status = (TextView) act.findViewById(R.id.cardcam_status);
+        TextView status = act.findViewById(R.id.cardcam_status);
         assertEquals(1, act.getCardList().count());
         assertEquals(CARD_A, act.getCardList().card(0).mvid());
         // Something else in view adds nothing.
